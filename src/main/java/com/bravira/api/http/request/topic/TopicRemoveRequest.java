@@ -1,0 +1,53 @@
+package com.bravira.api.http.request.topic;
+
+import com.bravira.api.http.AsyncHttpRequest;
+import com.bravira.api.http.BaseResponse;
+
+import java.util.List;
+import java.util.Locale;
+
+import org.apache.http.NameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 删除帖子
+ * 
+ *
+ */
+public class TopicRemoveRequest extends AsyncHttpRequest {
+	/**
+	 * 帖子id
+	 */
+	private long post_id;
+
+	@Override
+	public String getRequestURL() {
+		// The id goes in the query string and nothing goes in the body. An unset id sends
+		// post_id=0.
+		String szUrl = String.format(Locale.getDefault(),
+				"%s/post/destroy?post_id=%d", HOST, post_id);
+
+		return szUrl;
+	}
+
+	@Override
+	public void setRequestPostValue(List<NameValuePair> nameValuePairs) {
+
+	}
+
+	@Override
+	public void parseResponse(BaseResponse response, JSONObject jsonObject)
+			throws JSONException {
+
+	}
+
+	public long getPost_id() {
+		return post_id;
+	}
+
+	public void setPost_id(long post_id) {
+		this.post_id = post_id;
+	}
+	
+}

@@ -1,0 +1,69 @@
+package com.bravira.service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.util.Log;
+
+import com.bravira.R;
+import com.bravira.ui.HTApplication;
+import com.bravira.ui.MainActivity.MainActivity;
+
+public class MessageNotification {
+    private NotificationManager nm = null;
+    /**
+     * Keeps at most one notification showing. Later messages are dropped until cleanNotify resets
+     * this flag.
+     */
+    private boolean isShow = false;
+    private static MessageNotification uniqueInstance = null;
+
+    private MessageNotification() {
+        nm = (NotificationManager) HTApplication.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    public static MessageNotification shareInstance() {
+        if (uniqueInstance == null) {
+            uniqueInstance = new MessageNotification();
+        }
+        return uniqueInstance;
+    }
+
+    public void NotifyMessage(CharSequence title, CharSequence msg) {
+        if (!isShow) {
+            isShow = true;
+            Notification nf = new Notification();
+            nf.icon = R.drawable.app_icon;
+            nf.tickerText = msg;
+            nf.flags |= Notification.FLAG_SHOW_LIGHTS;        // 使用LED灯
+            nf.ledARGB = Color.GREEN;
+            nf.ledOnMS = 5000;  // 闪光时间
+            if(HTApplication.getMsgRemind().isMsg_sound()){
+                nf.sound = Uri.parse("android.resource://" + HTApplication.getAppContext().getPackageName() + "/" + R.raw.message);//使用自定义声音
+            }
+            // Pattern: wait 0 ms, vibrate 500 ms, pause 500 ms, vibrate 500 ms.
+            long[] vibrate = new long[]{0, 500, 500, 500};
+            if(HTApplication.getMsgRemind().isVibration()){
+                nf.vibrate = vibrate;                            // 使用自定义振动
+            }
+            Intent intent = new Intent(HTApplication.getAppContext(), MainActivity.class);
+            intent.putExtra("onMessage", 1);
+            // FLAG_CANCEL_CURRENT replaces any earlier pending intent, so the "onMessage" extra is
+            // always the current one.
+            PendingIntent pd = PendingIntent.getActivity(HTApplication.getAppContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            nf.setLatestEventInfo(HTApplication.getAppContext(), title, msg, pd);
+            // Id 0 must match the id passed to cancel in cleanNotify. Change both together.
+            nm.notify(0, nf);
+        }
+    }
+
+    public void cleanNotify() {
+        Log.i("clean", "Notify");
+        nm.cancel(0);                                  // 只取消notification
+        isShow = false;
+    }
+}

@@ -1,0 +1,55 @@
+package com.bravira.ui.Profile;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.bravira.R;
+import com.bravira.api.data.profile.ProfileInfo;
+import com.bravira.api.http.request.profile.FollowingListRequest;
+import com.bravira.ui.MainActivity.HTBaseTableActivity;
+import com.bravira.ui.itemadapter.ProfileInfoItemAdapter;
+import com.bravira.utils.UIHelper;
+import com.bravira.widget.pulltorefresh.PullToRefreshListView;
+
+public class FollowingListActivity extends HTBaseTableActivity {
+
+	private long userid = 0;
+	private FollowingListRequest followingList = new FollowingListRequest();
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_profile);
+		// A missing extra yields user id 0, which is still sent as the request's user id.
+		userid = getIntent().getLongExtra("userid", 0);
+		listView = (PullToRefreshListView)findViewById(R.id.listViewData);
+		
+		titleView.setText(R.string.my_idol_list);
+		super.bindPullListViewControl(R.id.listViewData, new ProfileInfoItemAdapter(this, arrayList));
+		followingList.setUser_id(userid);
+		followingList.setOnResponseListener(this);
+		
+		// Runs only after the request has its user id and listener, so the first load carries
+		// both.
+		listView.manualRefresh();
+	}
+	@Override
+	public void OnItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		ProfileInfo data = (ProfileInfo) arrayList.get(position);
+		UIHelper.startProfile(FollowingListActivity.this, data.getUserID());
+	}
+	@Override
+	public void reload() {
+		// A reload restarts paging at the first item with pages of 20; loadmore reuses whatever
+		// start and count the request already holds.
+		followingList.setStart("0");
+		followingList.setCount(20);
+		followingList.execute();
+	}
+	@Override
+	public void loadmore() {
+		followingList.execute();
+	}
+
+}
