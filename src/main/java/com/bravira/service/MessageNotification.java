@@ -1,6 +1,7 @@
 package com.bravira.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -11,7 +12,7 @@ import android.util.Log;
 
 import com.bravira.R;
 import com.bravira.ui.HTApplication;
-import com.bravira.ui.MainActivity.MainActivity;
+import com.bravira.ui.MainActivity.FloorActivity;
 
 public class MessageNotification {
     private NotificationManager nm = null;
@@ -43,19 +44,20 @@ public class MessageNotification {
             nf.ledARGB = Color.GREEN;
             nf.ledOnMS = 5000;  // 闪光时间
             if(HTApplication.getMsgRemind().isMsg_sound()){
-                nf.sound = Uri.parse("android.resource://" + HTApplication.getAppContext().getPackageName() + "/" + R.raw.message);//使用自定义声音
+                nf.sound = Uri.parse("android.resource://" + HTApplication.getAppContext().getPackageName() + "/" + R.raw.msg);//使用自定义声音
             }
             // Pattern: wait 0 ms, vibrate 500 ms, pause 500 ms, vibrate 500 ms.
             long[] vibrate = new long[]{0, 500, 500, 500};
             if(HTApplication.getMsgRemind().isVibration()){
                 nf.vibrate = vibrate;                            // 使用自定义振动
             }
-            Intent intent = new Intent(HTApplication.getAppContext(), MainActivity.class);
+            Intent intent = new Intent(HTApplication.getAppContext(), FloorActivity.class);
             intent.putExtra("onMessage", 1);
             // FLAG_CANCEL_CURRENT replaces any earlier pending intent, so the "onMessage" extra is
             // always the current one.
-            PendingIntent pd = PendingIntent.getActivity(HTApplication.getAppContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-            nf.setLatestEventInfo(HTApplication.getAppContext(), title, msg, pd);
+            PendingIntent pd = PendingIntent.getActivity(HTApplication.getAppContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            nm.createNotificationChannel(new NotificationChannel("msg", "消息", NotificationManager.IMPORTANCE_DEFAULT));
+            nf = Notification.Builder.recoverBuilder(HTApplication.getAppContext(), nf).setChannelId("msg").setContentTitle(title).setContentText(msg).setContentIntent(pd).build();
             // Id 0 must match the id passed to cancel in cleanNotify. Change both together.
             nm.notify(0, nf);
         }

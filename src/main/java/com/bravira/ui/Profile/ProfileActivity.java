@@ -1,5 +1,6 @@
 package com.bravira.ui.Profile;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -97,6 +98,14 @@ public class ProfileActivity extends HTBaseActivity implements AdapterView.OnIte
 					
 				}
 			});
+		}
+	}
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The edit screen returns RESULT_OK after saving, so the new values are loaded.
+		if (resultCode == RESULT_OK) {
+			listView.manualRefresh();
 		}
 	}
 	private void reload(){

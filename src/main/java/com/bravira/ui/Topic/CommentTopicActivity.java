@@ -256,8 +256,8 @@ public class CommentTopicActivity extends HTBaseActivity implements
 			commentRequest.setComment_id(commentItem.getCommentID());
 		}
 		commentRequest.setPatcha(patcha);
-		commentRequest.executePost();
 		commentRequest.setOnResponseListener(this);
+		commentRequest.executePost();
 
 		btnRight.setEnabled(false);
 	}

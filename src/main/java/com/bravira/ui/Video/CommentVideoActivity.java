@@ -102,8 +102,8 @@ public class CommentVideoActivity extends HTBaseActivity {
                 commentRequest.setComment_id(commentItem.getCommentID());
             }
 
-            commentRequest.executePost();
             commentRequest.setOnResponseListener(this);
+            commentRequest.executePost();
 
             btnRight.setEnabled(false);
         }

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Detail screen for the VideoBrief passed under the extra "videobrief": page 0 is the intro, page
- * 1 the episode list.
+ * 1 the episode list, page 2 the comments.
  */
 public class VideoDetailActivity extends HTBaseActivity {
 
@@ -82,8 +82,11 @@ public class VideoDetailActivity extends HTBaseActivity {
 		videoDetailDrama = new VideoDetailDrama(this);
 		viewList.add(videoDetailDrama);
 
+		videoDetaiComment = new VideoDetailComment(this, videoBrief);
+		viewList.add(videoDetaiComment);
+
 		// The order of viewList must match TITLES in the adapter: index 0 is the intro and index 1
-		// is the episode list.
+		// is the episode list, index 2 the comments.
 		vp.setAdapter(new ViewPagerAdapter(viewList));
 		tabs.setViewPager(vp);
 
@@ -191,7 +194,7 @@ public class VideoDetailActivity extends HTBaseActivity {
 		 * Indexed by page position, so it needs at least as many entries as there are pages.
 		 * Otherwise getPageTitle throws.
 		 */
-		private final String[] TITLES = { "简介", "剧集" };
+		private final String[] TITLES = { "简介", "剧集", "评论" };
 
 		public ViewPagerAdapter(List<View> mListViews) {
 			this.mListViews = mListViews;

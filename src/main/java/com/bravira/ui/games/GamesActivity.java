@@ -60,7 +60,6 @@ public class GamesActivity extends HTBaseActivity {
 		webview.getSettings().setLayoutAlgorithm(
 				WebSettings.LayoutAlgorithm.NORMAL);
 		webview.getSettings().setDefaultTextEncodingName("utf-8");
-		webview.getSettings().setAppCacheEnabled(true);
 		webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		webview.setWebChromeClient(new WebChromeClient());
 

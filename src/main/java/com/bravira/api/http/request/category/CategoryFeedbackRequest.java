@@ -1,5 +1,7 @@
 package com.bravira.api.http.request.category;
 
+import android.net.Uri;
+
 import com.bravira.api.http.AsyncHttpRequest;
 import com.bravira.api.http.BaseResponse;
 
@@ -22,7 +24,7 @@ public class CategoryFeedbackRequest extends AsyncHttpRequest {
                 Locale.getDefault(),
                 "%s/feedback/create?text=%s",
                 HOST,
-                text);
+                Uri.encode(text));
         return szUrl;
     }
 

@@ -1,0 +1,92 @@
+package com.bravira;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bravira.api.data.Session;
+import com.bravira.api.http.AsyncHttpRequest;
+import com.bravira.api.utils.ThreadPool;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Base of the tests: a fresh backend stand-in per test, the app pointed at it, and waiting for its requests. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Harness {
+	protected StubServer server;
+
+	@Before
+	public void startServer() {
+		server = StubServer.start();
+		AsyncHttpRequest.HOST = server.url();
+		AsyncHttpRequest.UPLOAD_HOST = server.url();
+		Session.sharedSession().setSessionInfo(null);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the app's background requests have finished and their results are handled. */
+	public static void settle() {
+		ThreadPoolExecutor pool = pool();
+		long deadline = System.currentTimeMillis() + 15000;
+		int quiet = 0;
+		while (quiet < 3 && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			quiet = pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+			try { Thread.sleep(30); } catch (InterruptedException e) { return; }
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static ThreadPoolExecutor pool() {
+		try {
+			Field f = ThreadPool.class.getDeclaredField("pool");
+			f.setAccessible(true);
+			return (ThreadPoolExecutor) f.get(null);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		T a = Robolectric.buildActivity(cls, intent).setup().get();
+		settle();
+		return a;
+	}
+
+	public static <T extends Activity> T launch(Class<T> cls) {
+		return launch(cls, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** Starts the activity that {@code from} started last, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static Activity follow(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null)
+			return null;
+		try {
+			return launch((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
