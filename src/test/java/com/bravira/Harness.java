@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.bravira.api.data.Session;
 import com.bravira.api.http.AsyncHttpRequest;
+import com.bravira.api.utils.LocalStore;
 import com.bravira.api.utils.ThreadPool;
 
 import java.lang.reflect.Field;
@@ -32,12 +33,26 @@ public abstract class Harness {
 		server = StubServer.start();
 		AsyncHttpRequest.HOST = server.url();
 		AsyncHttpRequest.UPLOAD_HOST = server.url();
-		Session.sharedSession().setSessionInfo(null);
+		forgetSingletons();
 	}
 
 	@After
 	public void stopServer() {
 		server.stop();
+		forgetSingletons();
+	}
+
+	/** The app's singletons outlive a test's application: each test starts with this test's (empty) settings. */
+	private static void forgetSingletons() {
+		try {
+			for (Class<?> c : new Class<?>[] { Session.class, LocalStore.class }) {
+				Field f = c.getDeclaredField("uniqueInstance");
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Runs the main looper until the app's background requests have finished and their results are handled. */
