@@ -25,12 +25,14 @@
  *   (Alice 2, Bob 2 unread).
  *  video categories 1..9 (1 电影: subs 11 动作片 12 喜剧片; 2 电视剧: 21 国产剧 22 海外剧; 3 综艺: 31 真人秀;
  *   4 动漫: 41 国产动漫 42 日本动漫; 5 高清 6 福利 7 音乐 8 微电影 9 女性), videos 1..36: 1-15 movies
- *   (15 > one page of 12), 16-23 TV, 24-27 variety, 28-31 anime, 32-36 one each in 5..9.
- *  article categories 1 新闻资讯 2 游戏攻略 3 影视专题; articles 1..12 (cat = (id-1)%3+1), article 1 has
+ *   (1-13 动作片: more than one page of 12; 14-15 喜剧片), 16-23 TV, 24-27 variety, 28-31 anime, 32-36 one each in 5..9.
+ *   Video 18 孤岛往事 (TV, 4 episodes) has one comment, by Bob.
+ *  article categories 1 新闻资讯 2 游戏攻略 3 影视专题; articles 1..24 (cat = (id-1)%3+1; 13-24 "往期精选 N", a second page), article 1 has
  *   a bigImage (the pinned "articalTop").
  *  products (gifts) 1..3; tools 1..3 in board 4 (linkID "1" = topic 1, an http link, "5" = topic 5);
  *  activation codes CODE-0001..CODE-0003 (+100 credits); newest version "2.0" (setNewestVersion).
- * For tests: captchaFor(key) gives the expected captcha answer for a session key (or device code).
+ * For tests: captchaFor(key) gives the expected captcha answer for a session key (or device code);
+ * sendNotice(user, text) adds an unread system notice.
  */
 package stubserver;
 
@@ -118,6 +120,9 @@ public class StubServer implements HttpHandler {
 	public synchronized String captchaFor(String k) { return answers.computeIfAbsent(k, x -> digits()); }
 
 	public synchronized void setNewestVersion(String v) { newest = v; }
+
+	/** A new unread system notice (type 1) for a user, as the backend's notices arrive. */
+	public synchronized void sendNotice(long user, String text) { sysMsg(user, text, now()); }
 
 	// ---------------------------------------------------------------- plumbing
 
@@ -340,7 +345,7 @@ public class StubServer implements HttpHandler {
 	JSONObject post(Post t) throws Exception {
 		return o("postID", t.id, "title", t.title, "detail", t.detail, "images", arr(t.images, this::abs), "user", user(users.get(t.user)),
 				"commentCount", where(cmts.values(), c -> c.post == t.id).size(), "createTime", t.created, "activeTime", t.active, "isGood", t.good,
-				"isNotice", t.notice, "isWeight", t.weight, "score", t.good * 5, "scoreTxt", t.good == 1 ? "精华 +5" : "", "state", t.state, "tagID", t.tag,
+				"isNotice", t.notice, "isWeight", t.weight, "score", t.good * 5, "scoreTxt", t.good == 1 ? "精华" : "", "state", t.state, "tagID", t.tag,
 				"category", cat(cats.get(t.cat)));
 	}
 
@@ -944,7 +949,7 @@ public class StubServer implements HttpHandler {
 			v.id = i + 1;
 			v.cat = i < 15 ? 1 : i < 23 ? 2 : i < 27 ? 3 : i < 31 ? 4 : 5 + i - 31;
 			long subs = where(vcats, x -> x.parent == v.cat).size();
-			v.sub = subs == 0 ? 0 : v.cat * 10 + 1 + i % subs;
+			v.sub = subs == 0 ? 0 : v.cat * 10 + 1 + (v.cat == 1 ? i / 13 : i % subs);
 			v.tname = where(vcats, x -> x.id == (v.sub == 0 ? v.cat : v.sub)).get(0).name;
 			v.name = a[i % 12] + b[(i / 12 + i) % 6];
 			v.actor = actors[i % 8] + "|" + actors[(i + 3) % 8];
@@ -962,17 +967,18 @@ public class StubServer implements HttpHandler {
 			v.source = src.toString();
 			videos.put(v.id, v);
 		}
+		newCmt(vcmts, 18, 2, "这部剧的结局很意外，推荐！", new ArrayList<>(), 0, t0 - 3 * HOUR).seq = 1;
 
 		String[][] ac = {{"新闻资讯", "每日新鲜事"}, {"游戏攻略", "玩家心得与技巧"}, {"影视专题", "好片推荐与影评"}};
 		for (int i = 0; i < ac.length; i++) artCats.add(o("ID", i + 1, "title", ac[i][0], "icon", abs("/img/acat/" + (i + 1) + ".png"), "desc", ac[i][1]));
 		String[] at = {"本周热点回顾", "新版本上线说明", "城市夜景摄影技巧", "十大耐玩单机游戏", "副本通关全攻略", "年度口碑电影盘点", "追剧必备清单",
 				"手机省电小窍门", "新手入门指南", "经典老片重温", "独立游戏推荐", "暑期档电影前瞻"};
-		for (int i = 0; i < at.length; i++) {
+		for (int i = 0; i < 24; i++) {
 			Art r = new Art();
 			r.id = i + 1;
 			r.cat = i % 3 + 1;
-			r.title = at[i];
-			r.desc = at[i] + "，精选内容，值得一读。";
+			r.title = i < at.length ? at[i] : "往期精选 " + (i + 1);
+			r.desc = r.title + "，精选内容，值得一读。";
 			r.big = i == 0 ? "/img/art/big1.jpg" : "";
 			r.up = i * 3;
 			r.created = t0 - i * HOUR;

@@ -12,7 +12,10 @@ import com.bravira.api.utils.LocalStore;
 import com.bravira.api.utils.ThreadPool;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +37,7 @@ public abstract class Harness {
 		AsyncHttpRequest.HOST = server.url();
 		AsyncHttpRequest.UPLOAD_HOST = server.url();
 		forgetSingletons();
+		countTasks();
 	}
 
 	@After
@@ -57,24 +61,45 @@ public abstract class Harness {
 
 	/** Runs the main looper until the app's background requests have finished and their results are handled. */
 	public static void settle() {
-		ThreadPoolExecutor pool = pool();
+		countTasks();
 		long deadline = System.currentTimeMillis() + 15000;
 		int quiet = 0;
 		while (quiet < 3 && System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
-			quiet = pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+			quiet = PENDING.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
 			try { Thread.sleep(30); } catch (InterruptedException e) { return; }
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static ThreadPoolExecutor pool() {
+	/** Tasks handed to the app's pool and not finished yet, counted from execute so that a hand-off in progress counts. */
+	private static final AtomicInteger PENDING = new AtomicInteger();
+
+	private static void countTasks() {
 		try {
 			Field f = ThreadPool.class.getDeclaredField("pool");
 			f.setAccessible(true);
-			return (ThreadPoolExecutor) f.get(null);
+			if (!(f.get(null) instanceof Counting))
+				f.set(null, new Counting());
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	static class Counting extends ThreadPoolExecutor {
+		Counting() {
+			super(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+		}
+
+		@Override
+		public void execute(Runnable r) {
+			PENDING.incrementAndGet();
+			super.execute(r);
+		}
+
+		@Override
+		protected void afterExecute(Runnable r, Throwable t) {
+			PENDING.decrementAndGet();
 		}
 	}
 

@@ -56,8 +56,12 @@ public class MessageNotification {
             // FLAG_CANCEL_CURRENT replaces any earlier pending intent, so the "onMessage" extra is
             // always the current one.
             PendingIntent pd = PendingIntent.getActivity(HTApplication.getAppContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            nm.createNotificationChannel(new NotificationChannel("msg", "消息", NotificationManager.IMPORTANCE_DEFAULT));
-            nf = Notification.Builder.recoverBuilder(HTApplication.getAppContext(), nf).setChannelId("msg").setContentTitle(title).setContentText(msg).setContentIntent(pd).build();
+            // A channel's sound and vibration win over the notification's, so each setting has its own channel.
+            NotificationChannel ch = new NotificationChannel("msg" + (nf.sound != null) + (nf.vibrate != null), "消息", NotificationManager.IMPORTANCE_DEFAULT);
+            ch.setSound(nf.sound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+            ch.setVibrationPattern(nf.vibrate);
+            nm.createNotificationChannel(ch);
+            nf = Notification.Builder.recoverBuilder(HTApplication.getAppContext(), nf).setChannelId(ch.getId()).setContentTitle(title).setContentText(msg).setContentIntent(pd).build();
             // Id 0 must match the id passed to cancel in cleanNotify. Change both together.
             nm.notify(0, nf);
         }

@@ -120,7 +120,7 @@ public class ShareUtils {
 			// This also covers a cached file that exists but fails to decode.
 			if (bitmap == null) {
 				byte[] array = AsyncHttpClient.getNetFile(String.format(filePath));
-				bitmap = BitmapFactory.decodeByteArray(array, 0, array.length);
+				bitmap = array == null ? null : BitmapFactory.decodeByteArray(array, 0, array.length);
 			}
 		}
 		return bitmap;

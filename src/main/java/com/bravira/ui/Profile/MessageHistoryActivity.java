@@ -7,6 +7,9 @@ import android.view.View;
 
 import com.bravira.R;
 import com.bravira.api.data.message.MsgCounts;
+import com.bravira.service.MessageNotification;
+import com.bravira.service.PushMessageClient;
+import com.bravira.ui.HTApplication;
 import com.bravira.ui.MainActivity.HTBaseActivity;
 import com.bravira.utils.UIHelper;
 import com.bravira.widget.viewpager.PagerSlidingTabStrip;
@@ -38,6 +41,10 @@ public class MessageHistoryActivity extends HTBaseActivity {
 		// The counts show in the tab titles until the page has loaded and set its plain title.
 		pageTitles[0] = TITLES[0] + (reply > 0 ? "(" + reply + ")" : "");
 		pageTitles[1] = TITLES[1] + (sys > 0 ? "(" + sys + ")" : "");
+		// Reading the messages clears the badge and the notification until the next count.
+		HTApplication.setMsgCounts(null);
+		MessageNotification.shareInstance().cleanNotify();
+		PushMessageClient.sendClearTipBroadcast();
 
 		ViewPager vp = (ViewPager) findViewById(R.id.vpListView);
 		PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(R.id.homeTabs);

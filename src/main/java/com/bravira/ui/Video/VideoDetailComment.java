@@ -210,7 +210,7 @@ public class VideoDetailComment extends LinearLayout implements OnResponseListen
 			tableAdapter.notifyDataSetChanged();
 		} else if (response.getRequestType() == 3) {
 			if (response.getStatus() == 1) {
-
+				listView.manualRefresh();
 			}
 		}
 	}

@@ -92,7 +92,6 @@ public class ArticleDetailActivity extends HTBaseActivity implements View.OnClic
 		
 		webview.getSettings().setDefaultTextEncodingName("utf-8");
         
-        webview.getSettings().setAppCacheEnabled(true);
         // 设置Web视图
 		//设置WebChromeClient类
         webview.setWebChromeClient(new WebChromeClient());
@@ -265,8 +264,8 @@ public class ArticleDetailActivity extends HTBaseActivity implements View.OnClic
 		}
 		else
 		{
-			// Once the check request has reported a praise, a second one is refused locally
-			// without a request.
+			// Once the check request has reported a praise, or a praise has succeeded, a second
+			// one is refused locally without a request.
 			if(this.praised)
 			{
 				UIHelper.ToastMessage(this, "已经赞过了！");
@@ -361,6 +360,8 @@ public class ArticleDetailActivity extends HTBaseActivity implements View.OnClic
 				// Shows the passed article's count plus one, so 12 becomes 13. The article object
 				// itself is left unchanged.
 				praisedTxt(this.article.getUpCount() + 1);
+				this.praised = true;
+				praisedImg();
 				break;
 			case 3:
 				if(this.favoriteArticleRequest.isFavorite()){
