@@ -19,7 +19,6 @@ import android.widget.TextView;
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private LinearLayout tabsContainer;
 	private ViewPager pager;
-	private ViewPager.OnPageChangeListener delegatePageListener;
 	private int currentPosition = 0;
 	private float currentPositionOffset = 0f;
 	private int selectedPosition = 0;
@@ -60,10 +59,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		pager.setOnPageChangeListener(new PageListener());
 		selectedPosition = currentPosition = pager.getCurrentItem();
 		notifyDataSetChanged();
-	}
-
-	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-		delegatePageListener = listener;
 	}
 
 	public void notifyDataSetChanged() {
@@ -143,8 +138,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			if (tab != null)
 				scrollToChild(position, (int) (positionOffset * tab.getWidth()));
 			invalidate();
-			if (delegatePageListener != null)
-				delegatePageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 		}
 
 		@Override
@@ -157,8 +150,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 				currentPositionOffset = 0f;
 				invalidate();
 			}
-			if (delegatePageListener != null)
-				delegatePageListener.onPageSelected(position);
 		}
 
 		@Override
@@ -166,8 +157,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			scrollState = state;
 			if (state == ViewPager.SCROLL_STATE_IDLE)
 				scrollToChild(pager.getCurrentItem(), 0);
-			if (delegatePageListener != null)
-				delegatePageListener.onPageScrollStateChanged(state);
 		}
 	}
 
