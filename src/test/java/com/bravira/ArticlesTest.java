@@ -15,7 +15,6 @@ import android.webkit.WebView;
 
 import com.bravira.api.data.Session;
 import com.bravira.api.data.article.Article;
-import com.bravira.api.http.request.LoginRequest;
 import com.bravira.ui.article.ArticleCategoryActivity;
 import com.bravira.ui.article.ArticleDetailActivity;
 import com.bravira.ui.article.ArticleHomeActivity;
@@ -159,14 +158,6 @@ public class ArticlesTest extends Harness {
 		return articles((PullToRefreshListView) follow(from).findViewById(R.id.listViewData));
 	}
 
-	static void login(String email, String password) {
-		LoginRequest login = new LoginRequest();
-		login.setEmail(email);
-		login.setPassword(password);
-		login.executePost();
-		settle();
-		assertTrue(Session.sharedSession().isLogin());
-	}
 
 	static void click(PullToRefreshListView list, int row) {
 		int at = list.getHeaderViewsCount() + row;

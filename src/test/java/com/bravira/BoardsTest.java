@@ -22,7 +22,6 @@ import com.bravira.api.data.Session;
 import com.bravira.api.data.TopicCategory;
 import com.bravira.api.data.topic.Tag;
 import com.bravira.api.data.topic.TopicItem;
-import com.bravira.api.http.request.LoginRequest;
 import com.bravira.api.http.request.topic.PublicTopicRequest;
 import com.bravira.ui.MainActivity.ClassPageLayout;
 import com.bravira.ui.MainActivity.FloorActivity;
@@ -53,13 +52,6 @@ public class BoardsTest extends Harness {
 		Session.sharedSession().logoutAndClearKey();
 	}
 
-	static void login(String email, String password) {
-		LoginRequest r = new LoginRequest();
-		r.setEmail(email);
-		r.setPassword(password);
-		r.executePost(false);
-		settle();
-	}
 
 	/** The boards tab of the floor home. */
 	static ListView boards(Activity floor) {

@@ -19,7 +19,7 @@ public class GameTest extends Harness {
 
 	@Test
 	public void gamePageReloadsAndBackStepsToTheIndexThenLeaves() throws Exception {
-		ArticlesTest.login("bob@example.com", "bob123");
+		login("bob@example.com", "bob123");
 		GamesActivity game = launch(GamesActivity.class);
 		WebView web = (WebView) game.findViewById(R.id.webview);
 		String key = Session.sharedSession().getKey();

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.bravira.api.data.Session;
 import com.bravira.api.http.AsyncHttpRequest;
+import com.bravira.api.http.request.LoginRequest;
 import com.bravira.api.utils.LocalStore;
 import com.bravira.api.utils.ThreadPool;
 
@@ -124,6 +125,15 @@ public abstract class Harness {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Logs in through the app's own login request, as AppStart does. */
+	public static void login(String email, String password) {
+		LoginRequest r = new LoginRequest();
+		r.setEmail(email);
+		r.setPassword(password);
+		r.executePost(false);
+		settle();
 	}
 
 	public static String toast() {

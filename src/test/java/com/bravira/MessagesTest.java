@@ -67,7 +67,7 @@ public class MessagesTest extends Harness {
 	public void loginPollsTheCountOfTheStandIn() {
 		launch(VideoHomeActivity.class);
 		assertEquals(PushService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
-		login("alice@example.com", "alice123");
+		loginOnScreen("alice@example.com", "alice123");
 		assertEquals(3, HTApplication.getMsgCounts().getAll());
 		assertEquals(1, HTApplication.getMsgCounts().getSys());
 		assertEquals(2, HTApplication.getMsgCounts().getReply());
@@ -79,7 +79,7 @@ public class MessagesTest extends Harness {
 	@Test
 	public void newMessagesNotifyAndTheNotificationOpensTheFloorHome() {
 		launch(VideoHomeActivity.class);
-		login("alice@example.com", "alice123");
+		loginOnScreen("alice@example.com", "alice123");
 		Notification n = notification();
 		assertEquals("新通知", n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("你有3条新消息", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -101,7 +101,7 @@ public class MessagesTest extends Harness {
 		SettingsActivity settings = launch(SettingsActivity.class);
 		((CheckBox) settings.findViewById(R.id.msg_sound)).setChecked(false);
 		((CheckBox) settings.findViewById(R.id.vibration)).setChecked(false);
-		login("alice@example.com", "alice123");
+		loginOnScreen("alice@example.com", "alice123");
 		Notification n = notification();
 		assertNull(n.sound);
 		assertNull(n.vibrate);
@@ -118,7 +118,7 @@ public class MessagesTest extends Harness {
 		SettingsActivity screen = launch(SettingsActivity.class);
 		TextView badge = (TextView) screen.findViewById(R.id.tab_msg_tip);
 		assertEquals(View.GONE, badge.getVisibility());
-		login("alice@example.com", "alice123");
+		loginOnScreen("alice@example.com", "alice123");
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals("3", badge.getText().toString());
 		for (int i = 0; i < 97; i++)
@@ -131,7 +131,7 @@ public class MessagesTest extends Harness {
 	public void historyOpensOnRepliesAndReadingATypeClearsItsCount() {
 		launch(VideoHomeActivity.class);
 		SettingsActivity screen = launch(SettingsActivity.class);
-		login("alice@example.com", "alice123");
+		loginOnScreen("alice@example.com", "alice123");
 		screen.findViewById(R.id.fl_msg).performClick();
 		MessageHistoryActivity history = (MessageHistoryActivity) follow(screen);
 		ViewPager vp = (ViewPager) history.findViewById(R.id.vpListView);
@@ -156,7 +156,7 @@ public class MessagesTest extends Harness {
 	@Test
 	public void historyOpensOnSystemNoticesWhenOnlyTheyAreNew() {
 		launch(VideoHomeActivity.class);
-		login("carol@example.com", "carol123");
+		loginOnScreen("carol@example.com", "carol123");
 		MessageHistoryActivity history = launch(MessageHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageHistoryActivity.class)
 				.putExtra("msgcounts", HTApplication.getMsgCounts()));
 		ViewPager vp = (ViewPager) history.findViewById(R.id.vpListView);
@@ -169,7 +169,7 @@ public class MessagesTest extends Harness {
 	public void systemNoticesPageOnToTheEnd() {
 		for (int i = 0; i < 24; i++)
 			server.sendNotice(1, "通知 " + i);
-		login("alice@example.com", "alice123");
+		loginOnScreen("alice@example.com", "alice123");
 		MessageHistoryActivity history = launch(MessageHistoryActivity.class);
 		ViewPager vp = (ViewPager) history.findViewById(R.id.vpListView);
 		vp.setCurrentItem(1);
@@ -185,7 +185,7 @@ public class MessagesTest extends Harness {
 
 	@Test
 	public void historyShowsTheErrorWhenTheServerIsDown() {
-		login("alice@example.com", "alice123");
+		loginOnScreen("alice@example.com", "alice123");
 		server.stop();
 		launch(MessageHistoryActivity.class);
 		assertEquals("访问错误", toast());
@@ -193,7 +193,7 @@ public class MessagesTest extends Harness {
 
 	@Test
 	public void replyToAMessageLandsInTheThreadAndReachesTheOtherUser() {
-		login("alice@example.com", "alice123");
+		loginOnScreen("alice@example.com", "alice123");
 		MessageHistoryActivity history = launch(MessageHistoryActivity.class);
 		ListView replies = list(page((ViewPager) history.findViewById(R.id.vpListView), UserMsgLayout.class));
 		// The newest message first: Carol's comment on Alice's topic 3.
@@ -217,11 +217,11 @@ public class MessagesTest extends Harness {
 		assertTrue(texts(list(thread)).contains("就在城东的滨河公园哦"));
 
 		launch(VideoHomeActivity.class);
-		login("carol@example.com", "carol123");
+		loginOnScreen("carol@example.com", "carol123");
 		assertEquals(1, HTApplication.getMsgCounts().getReply());
 	}
 
-	private void login(String email, String password) {
+	private void loginOnScreen(String email, String password) {
 		LoginActivity a = launch(LoginActivity.class);
 		((EditText) a.findViewById(R.id.uin_edit_text)).setText(email);
 		((EditText) a.findViewById(R.id.blackberry_edit_text)).setText(password);

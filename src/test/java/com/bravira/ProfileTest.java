@@ -24,7 +24,6 @@ import com.bravira.api.data.Session;
 import com.bravira.api.data.article.Article;
 import com.bravira.api.data.profile.ProfileInfo;
 import com.bravira.api.data.topic.TopicItem;
-import com.bravira.api.http.request.LoginRequest;
 import com.bravira.api.http.request.article.FavoriteArticleRequest;
 import com.bravira.api.http.request.topic.FavoriteTopicRequest;
 import com.bravira.ui.Profile.ProfileActivity;
@@ -47,13 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Issue 7: profile, follow, edit, a user's lists, following/followers and the exchange centre. */
 public class ProfileTest extends Harness {
 
-	static void login(String email, String password) {
-		LoginRequest r = new LoginRequest();
-		r.setEmail(email);
-		r.setPassword(password);
-		r.executePost(false);
-		settle();
-	}
 
 	/** Opens the profile as the app does (UIHelper.startProfile). */
 	static ProfileActivity profile(long userid) {

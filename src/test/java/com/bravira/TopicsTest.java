@@ -25,7 +25,6 @@ import com.bravira.api.data.TopicCategory;
 import com.bravira.api.data.topic.Tag;
 import com.bravira.api.http.BaseResponse;
 import com.bravira.api.http.OnResponseListener;
-import com.bravira.api.http.request.LoginRequest;
 import com.bravira.api.http.request.category.TopicCategoryRequest;
 import com.bravira.ui.Topic.CommentTopicActivity;
 import com.bravira.ui.Topic.ModifyTopicActivity;
@@ -51,13 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Topics: publish, read a thread and its menus, comment and reply, edit, photos and emoji. */
 public class TopicsTest extends Harness {
 
-	static void login(String email, String password) {
-		LoginRequest r = new LoginRequest();
-		r.setEmail(email);
-		r.setPassword(password);
-		r.executePost(false);
-		settle();
-	}
 
 	/** A board's list as the boards screen opens it, with the category the app reads from /category/info. */
 	static TopicListActivity board(long id) {

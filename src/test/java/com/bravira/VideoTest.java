@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import com.bravira.api.data.Session;
 import com.bravira.api.data.video.VideoBrief;
-import com.bravira.api.http.request.LoginRequest;
 import com.bravira.ui.Video.CommentVideoActivity;
 import com.bravira.ui.Video.VideoDetailActivity;
 import com.bravira.ui.Video.VideoDetailComment;
@@ -47,14 +46,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 /** Video search, detail, playing an episode, and the video's comments (video 18 孤岛往事 has one by Bob). */
 public class VideoTest extends Harness {
 
-	private static void login(String email, String password) {
-		LoginRequest login = new LoginRequest();
-		login.setEmail(email);
-		login.setPassword(password);
-		login.executePost();
-		settle();
-		assertTrue(Session.sharedSession().isLogin());
-	}
 
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
