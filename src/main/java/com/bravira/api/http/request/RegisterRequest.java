@@ -2,25 +2,17 @@ package com.bravira.api.http.request;
 
 import com.bravira.api.data.Session;
 import com.bravira.api.data.SessionInfo;
-import com.bravira.api.http.AsyncHttpRequest;
 import com.bravira.api.http.BaseResponse;
-import com.bravira.api.utils.ToolUtils;
 
-import java.util.List;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Request for register; a success logs the new user in, as login does
+ * Request for register: the same fields and reply as login, and a success logs the new user in.
+ * Unlike login, a refusal leaves the current session as it is.
  */
-public class RegisterRequest extends AsyncHttpRequest
+public class RegisterRequest extends LoginRequest
 {
-	private String email;
-	private String password;
-
 	@Override
 	public String getRequestURL()
 	{
@@ -38,32 +30,5 @@ public class RegisterRequest extends AsyncHttpRequest
 		}
 
 		response.setData(Session.sharedSession());
-	}
-
-	@Override
-	public void setRequestPostValue(List<NameValuePair> nvps)
-	{
-		nvps.add(new BasicNameValuePair("email", email));
-		nvps.add(new BasicNameValuePair("password", ToolUtils.MD5Code(password)));
-	}
-
-	public String getEmail()
-	{
-		return email;
-	}
-
-	public void setEmail(String email)
-	{
-		this.email = email;
-	}
-
-	public String getPassword()
-	{
-		return password;
-	}
-
-	public void setPassword(String password)
-	{
-		this.password = password;
 	}
 }
