@@ -39,7 +39,7 @@ public class SysMsgItemAdapter extends BaseAdapter {
 	}
 
 	private List<Object> objs = null;
-	private LayoutInflater mInflater = null;
+	protected LayoutInflater mInflater = null;
 	private Context context;
 	private SysMsgItem sysMsgItem;
 
@@ -49,7 +49,7 @@ public class SysMsgItemAdapter extends BaseAdapter {
 		this.context = context;
 	}
 
-	private void fillImageWall(PhotoWall photoWall, List<String> images) {
+	protected void fillImageWall(PhotoWall photoWall, List<String> images) {
 		photoWall.setReadOnly(true);
 		// A null list throws. An empty list only hides the wall; its old photos stay in it until
 		// the next non-empty bind clears them.
@@ -95,7 +95,7 @@ public class SysMsgItemAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	private void setHonor(View v, UserBaseInfo user) {
+	protected void setHonor(View v, UserBaseInfo user) {
 		View honor_flag = v.findViewById(R.id.honor_flag);
 		// A colour of 0 means no honor badge; hiding it keeps a recycled row from showing the
 		// previous user's badge.
@@ -129,7 +129,7 @@ public class SysMsgItemAdapter extends BaseAdapter {
 		}
 	}
 
-	private void setSexAge(View view, UserBaseInfo user) {
+	protected void setSexAge(View view, UserBaseInfo user) {
 		View genderBg = view.findViewById(R.id.rl_sex_age);
 		ImageView genderMark = (ImageView) view
 				.findViewById(R.id.userlist_gender_mark);
