@@ -1,67 +1,21 @@
 package com.bravira.api.http.request.profile;
 
-import com.bravira.api.data.TableList;
 import com.bravira.api.data.profile.ProfileInfo;
-import com.bravira.api.http.AsyncHttpRequest;
-import com.bravira.api.http.BaseResponse;
 
-import java.util.List;
-import java.util.Locale;
-
-import org.apache.http.NameValuePair;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * 用户关注的人列表
  */
-public class FollowingListRequest extends AsyncHttpRequest {
+public class FollowingListRequest extends UserListRequest {
 
-	private String start;
-	private int count;
-	private long user_id;
-
-	@Override
-	public String getRequestURL() {
-		String szUrl = String.format(Locale.getDefault(),
-				"%s/friendship/following/list?user_id=%d&start=%s&count=%d", HOST, user_id, start, count);
-
-		return szUrl;
+	public FollowingListRequest() {
+		super("friendship/following/list", "users");
 	}
 
 	@Override
-	public void setRequestPostValue(List<NameValuePair> nameValuePairs) {
-
-	}
-
-	@Override
-	public void parseResponse(BaseResponse response, JSONObject jsonObject)
-			throws JSONException {
-		start = jsonObject.optString("start", "0");
-		int status = jsonObject.optInt("status");
-
-		if (1 == status) {
-			TableList tableList = new TableList(jsonObject);
-			JSONArray jsonArray = jsonObject.getJSONArray("users");
-			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject obj = (JSONObject) jsonArray.opt(i);
-				tableList.add(new ProfileInfo(obj));
-			}
-
-			response.setData(tableList);
-		}
-	}
-
-	public void setStart(String start) {
-		this.start = start;
-	}
-
-	public void setCount(int count) {
-		this.count = count;
-	}
-
-	public void setUser_id(long user_id) {
-		this.user_id = user_id;
+	protected Object parseItem(JSONObject obj) throws JSONException {
+		return new ProfileInfo(obj);
 	}
 }

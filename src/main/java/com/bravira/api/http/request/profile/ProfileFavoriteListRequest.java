@@ -1,67 +1,21 @@
 package com.bravira.api.http.request.profile;
 
-import com.bravira.api.data.TableList;
 import com.bravira.api.data.topic.TopicItem;
-import com.bravira.api.http.AsyncHttpRequest;
-import com.bravira.api.http.BaseResponse;
 
-import java.util.List;
-import java.util.Locale;
-
-import org.apache.http.NameValuePair;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * 用户收藏的话题列表
  */
-public class ProfileFavoriteListRequest extends AsyncHttpRequest {
+public class ProfileFavoriteListRequest extends UserListRequest {
 
-	private String start;
-	private int count;
-	private long user_id;
-
-	@Override
-	public String getRequestURL() {
-		String szUrl = String.format(Locale.getDefault(),
-				"%s/post/favorite/list?user_id=%d&start=%s&count=%d", HOST, user_id, start, count);
-
-		return szUrl;
+	public ProfileFavoriteListRequest() {
+		super("post/favorite/list", "posts");
 	}
 
 	@Override
-	public void setRequestPostValue(List<NameValuePair> nameValuePairs) {
-
-	}
-
-	@Override
-	public void parseResponse(BaseResponse response, JSONObject jsonObject)
-			throws JSONException {
-		start = jsonObject.optString("start", "0");
-		int status = jsonObject.optInt("status");
-
-		if (1 == status) {
-			TableList tableList = new TableList(jsonObject);
-			JSONArray jsonArray = jsonObject.getJSONArray("posts");
-			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject obj = (JSONObject) jsonArray.opt(i);
-				tableList.add(new TopicItem(obj));
-			}
-
-			response.setData(tableList);
-		}
-	}
-
-	public void setStart(String start) {
-		this.start = start;
-	}
-
-	public void setCount(int count) {
-		this.count = count;
-	}
-
-	public void setUser_id(long user_id) {
-		this.user_id = user_id;
+	protected Object parseItem(JSONObject obj) throws JSONException {
+		return new TopicItem(obj);
 	}
 }
