@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's API server (not the real backend). A small in-memory replacement, used by the
- * start command and the tests (stubs/server is a test source root, run in-process). It follows
- * /work/shared/API.md: every path takes GET and POST (query + urlencoded form, multipart for uploads), answers
+ * start command and the tests (stubs/server is a test source root, run in-process). It follows the API
+ * contract read from the client code: every path takes GET and POST (query + urlencoded form, multipart
+ * for uploads), answers
  * HTTP 200 application/json {"status":1,...} or {"status":0,"code":N,"msg":"..."}, times in epoch ms, and
  * computes each answer from its state and the request. It also serves the image bytes for every image URL it
  * hands out (with any _WxH.jpeg suffix), uploads (fid = URL path), captcha images, article pages, the card game

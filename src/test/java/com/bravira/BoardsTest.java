@@ -277,6 +277,8 @@ public class BoardsTest extends Harness {
 		Intent topic = next(tools);
 		assertEquals(TopicContentActivity.class.getName(), topic.getComponent().getClassName());
 		assertEquals(1, ((TopicItem) topic.getSerializableExtra("topic")).getPostID());
+		// the placeholder topic names no board: the header shows the loaded thread's board
+		assertEquals("综合讨论", text(launch(TopicContentActivity.class, topic).getWindow().getDecorView(), R.id.header_title));
 		row(lv, 1).findViewById(R.id.btn_learn).performClick();
 		assertEquals(server.url() + "/view/artical/8.html", next(tools).getDataString());
 		row(lv, 2).findViewById(R.id.btn_down).performClick();

@@ -45,6 +45,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Topics: publish, read a thread and its menus, comment and reply, edit, photos and emoji. */
@@ -177,6 +178,7 @@ public class TopicsTest extends Harness {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs: decoding a picked photo needs java.io opened
 	public void publishTopic() throws Exception {
 		login("alice@example.com", "alice123");
 		TopicListActivity list = board(1);
@@ -189,6 +191,10 @@ public class TopicsTest extends Harness {
 		type(pub, R.id.title_Text, "周末去哪里拍照");
 		type(pub, R.id.content_text, "推荐几个适合拍照的地方吧");
 		addPhoto(pub, Color.RED);
+		// a refused first try uploads the first photo; the retry also uploads the one added after it
+		type(pub, R.id.tv_patch, captcha().equals("0000") ? "1111" : "0000");
+		submit(pub);
+		assertEquals("验证码错误", toast());
 		addPhoto(pub, Color.GREEN);
 		assertEquals(2, photos(pub.findViewById(R.id.photo_container)).size());
 		type(pub, R.id.tv_patch, captcha());

@@ -203,13 +203,16 @@ public class PublishTopicActivity extends HTBaseActivity implements PhotoWall.On
 
 	// 逐张上传图片，全部完成后提交内容
 	private void submitImage(int index) {
-		// Only the photo at index is checked. If it needs no upload, or index is past the end, the
-		// content is posted at once.
+		// Photos are walked in order: an uploaded one goes on to the next, any other is uploaded.
+		// Past the end, or at the add entry, the content is posted.
 		boolean isAllSend = true;
 		List<PhotoWall.Unit> listImages = photoWall.getPhotos();
 		if (index < listImages.size()) {
 			PhotoWall.Unit unit = listImages.get(index);
-			if (unit.getId() != -1 && unit.getUrl() == null) {
+			if (unit.getId() != -1 && unit.getUrl() != null) {
+				isAllSend = false;
+				submitImage(index + 1);
+			} else if (unit.getId() != -1) {
 				isAllSend = false;
 				// Type 1 routes the reply in onSuccess back into this chain.
 				uploadImageRequest.setRequestType(1);

@@ -305,6 +305,7 @@ public class TopicContentActivity extends HTBaseTableActivity implements View.On
 			PageList pageList = (PageList) response.getData();
 			if (pageList.size() > 0 && pageList.get(0) instanceof TopicItem) {
 				topicItem = (TopicItem) pageList.get(0);
+				titleView.setText(topicItem.getCategoryName());
 				topicDetailTitle.setTopicDetail(topicItem);
 				detailAdapter.setTopicCategory(topicItem.getCategory());
 			}
