@@ -120,6 +120,11 @@ public class TopicsTest extends Harness {
 		return server.captchaFor(Session.sharedSession().getKey());
 	}
 
+	/** An answer the captcha picture doesn't show. */
+	String wrongCaptcha() {
+		return captcha().equals("0000") ? "1111" : "0000";
+	}
+
 	/** Taps the wall's add entry and answers the gallery pick as Android does: a file Uri in the result Intent. */
 	static void addPhoto(Activity a, int rgb) throws Exception {
 		PhotoWall wall = (PhotoWall) a.findViewById(R.id.photo_container);
@@ -192,7 +197,7 @@ public class TopicsTest extends Harness {
 		type(pub, R.id.content_text, "推荐几个适合拍照的地方吧");
 		addPhoto(pub, Color.RED);
 		// a refused first try uploads the first photo; the retry also uploads the one added after it
-		type(pub, R.id.tv_patch, captcha().equals("0000") ? "1111" : "0000");
+		type(pub, R.id.tv_patch, wrongCaptcha());
 		submit(pub);
 		assertEquals("验证码错误", toast());
 		addPhoto(pub, Color.GREEN);
@@ -235,7 +240,7 @@ public class TopicsTest extends Harness {
 		// a wrong answer: the server refuses (106) and the screen shows a new captcha
 		ImageView picture = (ImageView) pub.findViewById(R.id.iv_patch);
 		Object before = picture.getDrawable();
-		type(pub, R.id.tv_patch, captcha().equals("0000") ? "1111" : "0000");
+		type(pub, R.id.tv_patch, wrongCaptcha());
 		submit(pub);
 		assertEquals("验证码错误", toast());
 		assertFalse(pub.isFinishing());
