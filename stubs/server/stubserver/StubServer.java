@@ -16,7 +16,7 @@
  *   4 carol@example.com / carol123 Carol 2 (badge "达人"). Bob follows Alice, Alice follows Admin.
  *  topic categories (categoryID title): 1 综合讨论 (isGood, moderator Bob, tags 11 闲聊 12 求助 13 分享),
  *   2 影视交流 (moderator Admin, tags 21..23), 3 游戏天地 (tags 31 32), 4 工具专区 (type 2 = tools board,
- *   tools 1..3 via /tools/list), 5 摄影爱好 (moderator Alice, not subscribed by default); every tag list starts
+ *   tools 1..4 via /tools/list), 5 摄影爱好 (moderator Alice, not subscribed by default); every tag list starts
  *   with {ID 0 "全部"}. 1-4 are the default subscriptions. 6 动漫同好 and 7 数码科技 are candidates in
  *   /category/vote/list only (12 and 5 votes).
  *  topics 1..14: 1-8 in board 1 (1 notice by Admin, 2 pinned by Bob, 3 by Alice with 2 images and good,
@@ -30,7 +30,7 @@
  *   Video 18 孤岛往事 (TV, 4 episodes) has one comment, by Bob.
  *  article categories 1 新闻资讯 2 游戏攻略 3 影视专题; articles 1..24 (cat = (id-1)%3+1; 13-24 "往期精选 N", a second page), article 1 has
  *   a bigImage (the pinned "articalTop").
- *  products (gifts) 1..3; tools 1..3 in board 4 (linkID "1" = topic 1, an http link, "5" = topic 5);
+ *  products (gifts) 1..3; tools 1..4 in board 4 (linkID "1" = topic 1, an http link, "5" = topic 5, none);
  *  activation codes CODE-0001..CODE-0003 (+100 credits); newest version "2.0" (setNewestVersion).
  * For tests: captchaFor(key) gives the expected captcha answer for a session key (or device code);
  * sendNotice(user, text) adds an unread system notice.
@@ -360,7 +360,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	JSONObject art(Art a) throws Exception {
-		return o("ID", a.id, "title", a.title, "url", abs("/view/artical/" + a.id + ".html"), "icon", abs("/img/art/" + a.id + ".jpg"),
+		return o("ID", a.id, "title", a.title, "url", abs("/view/artical/" + a.id + ".html"), "icon", abs("/img/art/" + a.id + "/%E5%B0%81%E9%9D%A2.jpg"),
 				"bigImage", abs(a.big), "desc", a.desc, "upCount", a.up + rel("praise:" + a.id).size());
 	}
 
@@ -988,7 +988,7 @@ public class StubServer implements HttpHandler {
 
 		Object[][] gifts = {{1, "10元话费", 1000}, {2, "VIP月卡", 500}, {3, "专属头像挂件", 200}};
 		for (Object[] g : gifts) products.put(o("ID", g[0], "name", g[1], "icon", abs("/img/gift/" + g[0] + ".png"), "credits", g[2]));
-		String[][] tl = {{"刷机助手", "1"}, {"清理大师", "/view/artical/8.html"}, {"截图工具", "5"}};
+		String[][] tl = {{"刷机助手", "1"}, {"清理大师", "/view/artical/8.html"}, {"截图工具", "5"}, {"录屏工具", ""}};
 		for (int i = 0; i < tl.length; i++) {
 			Tool t = new Tool();
 			t.id = i + 1;

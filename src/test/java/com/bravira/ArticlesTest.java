@@ -112,12 +112,18 @@ public class ArticlesTest extends Harness {
 		ArticleDetailActivity detail = open(1);
 		assertEquals("未安装微信，无法分享", share(detail, 0));
 		assertEquals("无法分享到QQ空间", share(detail, 1));
+		// the icon is fetched off the UI thread: the pick returns before WeChat is asked
+		tap(detail, R.id.footer_share_icon);
+		((MenuDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		assertEquals("无法分享到QQ空间", toast());
+		settle();
+		assertEquals("未安装微信，无法分享", toast());
 	}
 
 	@Test
 	public void offlineShowsLoadPraiseAndFavoriteFailuresAndStillShares() {
 		login("alice@example.com", "alice123");
-		// the pinned article: its row shows the big image, so its icon is not cached and the share downloads it
+		// the pinned article: its row shows the big image, so its icon (a percent-encoded address) is not cached and the share downloads it
 		ArticleDetailActivity detail = open(0);
 		ConnectivityManager cm = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);

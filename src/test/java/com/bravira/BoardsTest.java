@@ -267,7 +267,7 @@ public class BoardsTest extends Harness {
 	public void toolsNeedLoginThenOpenTheTopicOrTheUrl() {
 		Activity tools = openBoard(3);
 		ListView lv = (ListView) tools.findViewById(R.id.listViewData);
-		assertEquals("刷机助手|清理大师|截图工具|", titles(lv));
+		assertEquals("刷机助手|清理大师|截图工具|录屏工具|", titles(lv));
 		row(lv, 0).findViewById(R.id.btn_learn).performClick();
 		assertEquals("请登陆后使用!", toast());
 		assertEquals(LoginActivity.class.getName(), next(tools).getComponent().getClassName());
@@ -283,6 +283,8 @@ public class BoardsTest extends Harness {
 		assertEquals(server.url() + "/view/artical/8.html", next(tools).getDataString());
 		row(lv, 2).findViewById(R.id.btn_down).performClick();
 		assertEquals(server.url() + "/download/tool-3.apk", next(tools).getDataString());
+		row(lv, 3).findViewById(R.id.btn_down).performClick(); // a tool with no linkID
+		assertEquals(server.url() + "/download/tool-4.apk", next(tools).getDataString());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import com.bravira.api.data.article.Article;
 import com.bravira.api.data.topic.TopicItem;
 import com.bravira.api.http.AsyncHttpClient;
 import com.bravira.api.utils.FileUtils;
+import com.bravira.api.utils.ThreadPool;
 import com.bravira.service.QzoneService;
 import com.bravira.service.WeixinService;
 import com.bravira.widget.dialog.MenuDialog;
@@ -18,6 +19,7 @@ import com.bravira.widget.dialog.MenuItem;
 import com.weibo.sdk.android.util.MD5;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -41,14 +43,26 @@ public class ShareUtils {
 				switch (shareType) {
 				case SHARE_WEIXIN:
 
-					Bitmap bitmap = null;
-					// Only the first image becomes the thumbnail. With no images the bitmap stays
-					// null and is passed on as null, so the start image in makePic is not used
-					// here.
-					if (topicItem.getImages().size() > 0) {
-						bitmap = makePic(context, (String) topicItem.getImages().get(0));
-					}
-					WeixinService.getInstance(context).sendUrlBmp(topicItem.getTitle(), StringUtils.getLimitString(topicItem.getDetail(), 30), TopicUrl + topicItem.getPostID(), bitmap, true);
+					// makePic may fetch the picture, so it runs off the UI thread and the share is sent back on it.
+					ThreadPool.execute(new Runnable() {
+						@Override
+						public void run() {
+							Bitmap bitmap = null;
+							// Only the first image becomes the thumbnail. With no images the bitmap stays
+							// null and is passed on as null, so the start image in makePic is not used
+							// here.
+							if (topicItem.getImages().size() > 0) {
+								bitmap = makePic(context, (String) topicItem.getImages().get(0));
+							}
+							final Bitmap thumb = bitmap;
+							context.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									WeixinService.getInstance(context).sendUrlBmp(topicItem.getTitle(), StringUtils.getLimitString(topicItem.getDetail(), 30), TopicUrl + topicItem.getPostID(), thumb, true);
+								}
+							});
+						}
+					});
 
 					break;
 
@@ -80,9 +94,20 @@ public class ShareUtils {
 				switch (shareType) {
 				case SHARE_WEIXIN:
 
-					// A null icon makes makePic use the bundled start image.
-					Bitmap bitmap = makePic(context, article.getIcon());
-					WeixinService.getInstance(context).sendUrlBmp(article.getTitle(), article.getDesc(), ArticleUrl + article.getID(), bitmap, true);
+					// makePic may fetch the picture, so it runs off the UI thread and the share is sent back on it.
+					ThreadPool.execute(new Runnable() {
+						@Override
+						public void run() {
+							// A null icon makes makePic use the bundled start image.
+							final Bitmap bitmap = makePic(context, article.getIcon());
+							context.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									WeixinService.getInstance(context).sendUrlBmp(article.getTitle(), article.getDesc(), ArticleUrl + article.getID(), bitmap, true);
+								}
+							});
+						}
+					});
 
 					break;
 
@@ -102,7 +127,7 @@ public class ShareUtils {
 	/**
 	 * Null path gives the app_start drawable. Otherwise the image cache is checked for a file
 	 * named by the MD5 of the path plus ".jpeg", and only then is the image fetched synchronously
-	 * on the calling thread.
+	 * on the calling thread, which is never the UI thread.
 	 */
 	private static Bitmap makePic(Context context, String filePath) {
 		Bitmap bitmap = null;
@@ -112,6 +137,11 @@ public class ShareUtils {
 			InputStream is = context.getResources().openRawResource(R.drawable.app_start);
 			BitmapDrawable bmpDraw = new BitmapDrawable(context.getResources(), is);
 			bitmap = bmpDraw.getBitmap();
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		} else {
 			File sharePicFile = new File(FileUtils.getImageCachePath() + MD5.hexdigest(filePath) + ".jpeg");
 			if (sharePicFile.exists()) {
@@ -119,7 +149,7 @@ public class ShareUtils {
 			}
 			// This also covers a cached file that exists but fails to decode.
 			if (bitmap == null) {
-				byte[] array = AsyncHttpClient.getNetFile(String.format(filePath));
+				byte[] array = AsyncHttpClient.getNetFile(filePath);
 				bitmap = array == null ? null : BitmapFactory.decodeByteArray(array, 0, array.length);
 			}
 		}

@@ -36,8 +36,8 @@ public abstract class AsyncHttpRequest
 	/**
 	 * Host name URL
 	 */
-	public static String HOST = HTApplication.DEBUG ? "http://api-test.example" : "http://api.example";
-	public static String UPLOAD_HOST = HTApplication.DEBUG ? "http://files-test.example" : "http://files.example";
+	public static String HOST = HTApplication.DEBUG ? "https://api-test.example" : "https://api.example";
+	public static String UPLOAD_HOST = HTApplication.DEBUG ? "https://files-test.example" : "https://files.example";
 	/**
 	 * App version
 	 */

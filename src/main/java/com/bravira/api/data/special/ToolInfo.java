@@ -35,10 +35,11 @@ public class ToolInfo implements Serializable{
 		linkID = obj.optString("linkID");
 		downloadUrl = obj.optString("downloadUrl");
 		
-		// Any linkID not starting with "http" (case-sensitive; "https" also matches) is taken as a
-		// post ID. A placeholder topic is built holding only that ID and a "..." title. A
+		// Any non-empty linkID not starting with "http" (case-sensitive; "https" also matches) is taken
+		// as a post ID. A placeholder topic is built holding only that ID and a "..." title. A
 		// non-numeric value makes Long.parseLong throw NumberFormatException, not JSONException.
-		if(!linkID.startsWith("http")){
+		// A tool with no linkID (only a download address) has no topic.
+		if(linkID.length() > 0 && !linkID.startsWith("http")){
 			topicItem = new TopicItem(null);
 		    topicItem.setPostID(Long.parseLong(linkID));
 		    topicItem.setTitle("...");
