@@ -174,6 +174,22 @@ public class FloorTest extends Harness {
 	}
 
 	@Test
+	public void aFailedUpdateDownloadSaysSoAndInstallsNoEarlierFile() throws Exception {
+		FloorActivity floor = launch(FloorActivity.class);
+		AlertDialog d = updateDialog();
+		Files.write(new File(FileUtils.getRootPath() + "huati.apk").toPath(), new byte[] { 'P', 'K' });
+		server.stop();
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		long deadline = System.currentTimeMillis() + 15000;
+		while (toast() == null && shadowOf(floor).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(30);
+		}
+		assertNull(shadowOf(floor).getNextStartedActivity());
+		assertEquals("下载失败", toast());
+	}
+
+	@Test
 	public void updateDialogOffersBrowserAndLaterAndStaysAwayWhenVersionsMatch() {
 		FloorActivity floor = launch(FloorActivity.class);
 		updateDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();

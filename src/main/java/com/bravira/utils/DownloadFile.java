@@ -11,6 +11,7 @@ import com.bravira.api.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
@@ -45,6 +46,8 @@ public class DownloadFile extends AsyncTask<String, String, String> {
     protected String doInBackground(String... params) {
         HttpClient httpClient = null;
         HttpGet httpGet = null;
+        FileOutputStream bos = null;
+        InputStream bis = null;
         try {
             httpClient = AsyncHttpClient.getHttpClient();
             httpGet = new HttpGet(params[0]);
@@ -52,9 +55,9 @@ public class DownloadFile extends AsyncTask<String, String, String> {
             HttpResponse response = httpClient.execute(httpGet);
             if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
                 HttpEntity entity = response.getEntity();
-                FileOutputStream bos = new FileOutputStream(new File(appPath));
+                bos = new FileOutputStream(new File(appPath));
                 long lenghtOfFile = entity.getContentLength();
-                InputStream bis = entity.getContent();
+                bis = entity.getContent();
 
                 byte[] buffer = new byte[1024];
                 int total = 0;
@@ -63,16 +66,26 @@ public class DownloadFile extends AsyncTask<String, String, String> {
                     bos.write(buffer, 0, len);
                     total += len;
 
-                    //计算进度
-                    publishProgress(""+(int)( (total*100L) / lenghtOfFile));
+                    //计算进度 (-1 when the server gives no length)
+                    if (lenghtOfFile > 0)
+                        publishProgress(""+(int)( (total*100L) / lenghtOfFile));
                 }
 
                 bis.close();
                 bos.close();
+                return appPath;
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            try {
+                if (bis != null)
+                    bis.close();
+                if (bos != null)
+                    bos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if(httpGet != null)
             	httpGet.abort();
         }
@@ -87,6 +100,11 @@ public class DownloadFile extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String result) {
         progressDialog.dismiss();
+        // null: the download failed, and a cut-off or earlier file is not offered for install
+        if (result == null) {
+            UIHelper.ToastErrorMessage(cotnext, "下载失败");
+            return;
+        }
         installApk(appPath);
     }
 

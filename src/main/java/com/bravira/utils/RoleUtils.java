@@ -83,7 +83,8 @@ public class RoleUtils {
 			drawable.getPaint().setStyle(Paint.Style.FILL);
 			mapDrawables.put(color, drawable);
 		}
-		return drawable;
+		// each view sizes its own copy (mutate gives it its own shape and paint)
+		return drawable.getConstantState().newDrawable().mutate();
 	}
 	
 	private static Drawable[] drawable = new Drawable[2];

@@ -131,6 +131,7 @@ public class UpdateUtils {
 		switch (verInfo.getUpdateType()) {
 			// There is no later option here, only update or exit the process.
 			case 2 : // 强制更新
+				builder.setCancelable(false); // back does not pass a forced update
 				builder.setNegativeButton("退出", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -215,6 +216,8 @@ public class UpdateUtils {
 		String apkName = "huati.apk";
 		String filePath = null;
 		FileOutputStream fos = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			if (FileUtils.CheckSDExist()) {
 				filePath = FileUtils.getFileCachePath() + apkName;
@@ -227,11 +230,11 @@ public class UpdateUtils {
 			}
 
 			URL url = new URL(apkUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
 			// getContentLength is -1 when the server sends no length.
 			pd.setMax(conn.getContentLength());
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			BufferedInputStream bis = new BufferedInputStream(is);
 
 			byte[] buffer = new byte[1024];
@@ -258,7 +261,13 @@ public class UpdateUtils {
 				if (fos != null) {
 					fos.close();
 				}
+				if (is != null) {
+					is.close();
+				}
 			} catch (IOException e) {
+			}
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 		// Dismissed on every path, including failures.

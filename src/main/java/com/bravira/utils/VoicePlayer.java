@@ -57,6 +57,11 @@ public class VoicePlayer extends Handler implements MediaPlayer.OnCompletionList
 
 			proximitySensor.start();
 
+			// a download that finishes while another voice plays replaces it
+			if (player != null) {
+				player.stop();
+				player.release();
+			}
 			player = new MediaPlayer();
 			player.setOnCompletionListener(this);
 			player.setOnErrorListener(this);
@@ -68,6 +73,7 @@ public class VoicePlayer extends Handler implements MediaPlayer.OnCompletionList
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			stop();
 		}
 	}
 

@@ -126,7 +126,7 @@ public class ImageCache {
 	 * Recycles every live plain and rounded bitmap, then empties both maps.
 	 */
 	public static void oomClear() {
-		Collection<SoftReference<Bitmap>> c = cache.values();
+		Collection<SoftReference<Bitmap>> c = new ArrayList<SoftReference<Bitmap>>(cache.values()); // a synchronized copy: a pool thread may store meanwhile
 		Iterator<SoftReference<Bitmap>> it = c.iterator();
 		while (it.hasNext()) {
 			Bitmap bmp = null;
@@ -140,7 +140,7 @@ public class ImageCache {
 		}
 		cache.clear();
 
-		c = roundCache.values();
+		c = new ArrayList<SoftReference<Bitmap>>(roundCache.values()); // a synchronized copy: a pool thread may store meanwhile
 		it = c.iterator();
 		while (it.hasNext()) {
 			Bitmap bmp = null;
@@ -382,6 +382,16 @@ public class ImageCache {
                 }
             } else {
             	Log.d("bitmap null", url);
+            	// A failed download lets its waiting views go, so a retry registers them once again.
+            	while (it.hasNext()) {
+            		NetImageView imageView = it.next().get();
+            		if (imageView == null || imageView.getExtendTag().equals(url)) {
+            			if (imageView != null && imageView.getOnImageLoadProgress() != null) {
+            				imageView.getOnImageLoadProgress().onFinished(null);
+            			}
+            			it.remove();
+            		}
+            	}
             }
 
             // Runs on success and on failure, so the URL can be requested again.

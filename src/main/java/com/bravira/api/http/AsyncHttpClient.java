@@ -114,7 +114,7 @@ public class AsyncHttpClient {
 
 	/**
 	 * Unlike the other overload, this keeps the body of any status code. A null handler throws
-	 * inside the try, so the method returns null.
+	 * inside the try when the length is known, so the method returns null.
 	 */
 	public static byte[] getNetFile(String imageUrl, final Handler handler) {
 		byte[] content = null;
@@ -138,8 +138,9 @@ public class AsyncHttpClient {
 			while ((bs = bis.read(b)) != -1) {
 				bos.write(b, 0, bs);
 				currentSize += bs;
-				// report download progress in percent
-				handler.obtainMessage((int) ((currentSize * 1.0 / totalSize) * 100)).sendToTarget();
+				// report download progress in percent; -1 when the server gives no length
+				if (totalSize > 0)
+					handler.obtainMessage((int) ((currentSize * 1.0 / totalSize) * 100)).sendToTarget();
 			}
 			bis.close();
 			if (bos.size() > 0) {

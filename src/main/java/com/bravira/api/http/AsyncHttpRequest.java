@@ -229,6 +229,7 @@ public abstract class AsyncHttpRequest
 	{
 		BaseResponse response= new BaseResponse();
 		response.setShowProgress(showProgress);
+		response.setRequestType(requestType);
 		Log.i("BaseAdapter", "requestFinished");
 		try
 		{
@@ -243,7 +244,6 @@ public abstract class AsyncHttpRequest
 				response.setError_msg(json.getString("msg"));
 			}
 			response.setResponseStr(JSON);
-			response.setRequestType(requestType);
 			this.parseResponse(response, json);
 			_toCallBack(SUCCESS_MESSAGE, response);
 		}
