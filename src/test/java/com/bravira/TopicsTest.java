@@ -39,6 +39,7 @@ import com.bravira.widget.picviwer.PictureViewerActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -193,6 +194,11 @@ public class TopicsTest extends Harness {
 		GridView tags = (GridView) pub.findViewById(R.id.tags);
 		assertEquals("分享", text(tags.getChildAt(2), R.id.tag));
 		tags.performItemClick(tags.getChildAt(2), 2, 0);
+		// rows bound again highlight the tapped tag alone, a recycled highlighted row included
+		View chosen = tags.getAdapter().getView(2, null, tags);
+		int white = pub.getResources().getColor(R.color.white);
+		assertEquals(white, ((TextView) chosen.findViewById(R.id.tag)).getCurrentTextColor());
+		assertNotEquals(white, ((TextView) tags.getAdapter().getView(0, chosen, tags).findViewById(R.id.tag)).getCurrentTextColor());
 		type(pub, R.id.title_Text, "周末去哪里拍照");
 		type(pub, R.id.content_text, "推荐几个适合拍照的地方吧");
 		addPhoto(pub, Color.RED);
@@ -375,6 +381,13 @@ public class TopicsTest extends Harness {
 		type(c, R.id.content_text, "我也想去看看\uD83D\uDE04");
 		addPhoto(c, Color.BLUE);
 		type(c, R.id.tv_patch, captcha());
+		// an emptied photo is refused by the server: its error shows, and the retry posts
+		File photo = new File(photos(c.findViewById(R.id.photo_container)).get(0).getLocalPath());
+		byte[] jpeg = Files.readAllBytes(photo.toPath());
+		Files.write(photo.toPath(), new byte[0]);
+		submit(c);
+		assertEquals("没有收到文件", toast());
+		Files.write(photo.toPath(), jpeg);
 		submit(c);
 		assertEquals("回复成功", toast());
 		back(t, c);

@@ -196,11 +196,22 @@ public class VideoTest extends Harness {
 		assertTrue(texts(list, 0).containsAll(Arrays.asList("Bob", "1楼", "这部剧的结局很意外，推荐！")));
 
 		list.findViewById(R.id.toComment).performClick();
-		CommentVideoActivity composer = writeComment(detail, "画面很美，值得一看");
+		CommentVideoActivity composer = writeComment(detail, "画面很美，值得一看 www.example.com");
 		assertEquals("评论电影", text(composer, R.id.header_title));
 		assertEquals("提交成功", toast());
 		scrollToEnd(list);
-		assertTrue(texts(list, 0).containsAll(Arrays.asList("Alice", "2楼", "画面很美，值得一看")));
+		assertTrue(texts(list, 0).containsAll(Arrays.asList("Alice", "2楼", "画面很美，值得一看 www.example.com")));
+
+		// a role-2 user's web address is a link from the row's first binding; that row recycled for Alice's links nothing
+		login("carol@example.com", "carol123");
+		list.findViewById(R.id.toComment).performClick();
+		writeComment(detail, "影评见 www.example.com/review");
+		scrollToEnd(list);
+		int carol = list.getAdapter().getCount() - list.getFooterViewsCount() - 1;
+		View row = list.getAdapter().getView(carol, null, list);
+		assertEquals(1, ((TextView) row.findViewById(R.id.content)).getUrls().length);
+		row = list.getAdapter().getView(carol - 1, row, list);
+		assertEquals(0, ((TextView) row.findViewById(R.id.content)).getUrls().length);
 	}
 
 	@Test

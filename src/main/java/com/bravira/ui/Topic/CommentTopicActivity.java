@@ -304,13 +304,14 @@ public class CommentTopicActivity extends HTBaseActivity implements
 	public void onSuccess(BaseResponse response) {
 		// Request type 1 is an image upload and type 2 is the comment post. Both report to this
 		// same listener.
-		if (response.getRequestType() == 1) {
+		if (response.getRequestType() == 1 && response.getStatus() == 1) {
 			HTUploadInfo uinfo = (HTUploadInfo) response.getData();
 			setImageFid(uploadImageRequest.getIndex(), uinfo);
 			submitImage(uploadImageRequest.getIndex() + 1);
 		}
 
-		if (response.getRequestType() == 2) {
+		// a refused upload carries no file info: it ends the chain with its error, as a refused post does
+		if (response.getRequestType() == 2 || response.getStatus() != 1) {
 			progressDialog.dismiss();
 			btnRight.setEnabled(true);
 			if (response.getStatus() == 1) {

@@ -294,7 +294,7 @@ public class PublishTopicActivity extends HTBaseActivity implements PhotoWall.On
 
 	@Override
 	public void onSuccess(BaseResponse response) {
-		if (response.getRequestType() == 1) // 发送图片
+		if (response.getRequestType() == 1 && response.getStatus() == 1) // 发送图片
 		{
 			// Uploads never overlap, so the request still holds the index of the reply being
 			// handled.
@@ -302,7 +302,8 @@ public class PublishTopicActivity extends HTBaseActivity implements PhotoWall.On
 			submitImage(uploadImageRequest.getIndex() + 1);
 		}
 
-		if (response.getRequestType() == 2) // 提交内容
+		// a refused upload carries no file info: it ends the chain with its error, as a refused post does
+		if (response.getRequestType() == 2 || response.getStatus() != 1) // 提交内容
 		{
 			progressDialog.dismiss();
 			btnRight.setEnabled(true);

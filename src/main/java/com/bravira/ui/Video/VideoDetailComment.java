@@ -189,7 +189,7 @@ public class VideoDetailComment extends LinearLayout implements OnResponseListen
 			UIHelper.ToastErrorMessage(getContext(), "评论失败\n网络问题");
 			break;
 		case 3:
-			UIHelper.ToastGoodMessage(getContext(), "删除评论失败\n网络问题");
+			UIHelper.ToastErrorMessage(getContext(), "删除评论失败\n网络问题");
 			break;
 		}
 	}
@@ -208,6 +208,9 @@ public class VideoDetailComment extends LinearLayout implements OnResponseListen
 			listView.setHasMore(hasMore);
 			arrayList.addAll(tableList);
 			tableAdapter.notifyDataSetChanged();
+		} else if (response.getRequestType() == 2) {
+			// a refused page still ends the refresh
+			listView.onRefreshComplete();
 		} else if (response.getRequestType() == 3) {
 			if (response.getStatus() == 1) {
 				listView.manualRefresh();

@@ -43,6 +43,12 @@ public class TagItemAdapter extends ArrayAdapter<Tag> implements AdapterView.OnI
             btn.setBackgroundResource(R.color.blue);
             btn.setTextColor(getContext().getResources().getColor(R.color.white));
         }
+        else
+        {
+            // a recycled row may have been the highlighted one
+            btn.setBackgroundResource(R.color.light_gray);
+            btn.setTextColor(getContext().getResources().getColor(R.color.text_color));
+        }
         
         btns.add(btn);
         return view;
@@ -51,6 +57,7 @@ public class TagItemAdapter extends ArrayAdapter<Tag> implements AdapterView.OnI
     @Override
     public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
         Tag data = getItem(position);
+        choseTagID = data.getID();
 
         // The listener is optional. Without it, a click only changes colours.
         if(onTagSelected != null)

@@ -102,13 +102,9 @@ public class VideoCommentAdapter extends ArrayAdapter<Object>
     		retcontent.setVisibility(View.GONE);
     		
     		content.setVisibility(View.VISIBLE);
+    		// posts by role 2 get clickable web urls; the mask acts at setText, and a recycled row drops it
+    		content.setAutoLinkMask(data.getUserInfo().getRole() == 2 ? Linkify.WEB_URLS : 0);
     		content.setText(data.getText());
-    		
-    		// posts by role 2 get clickable web urls
-    		if(data.getUserInfo().getRole() == 2)
-    		{
-    			content.setAutoLinkMask(Linkify.WEB_URLS);
-    		}
     		
     		if (data.getRefComment() != null)
     		{
