@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -41,6 +42,7 @@ import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 5: my boards, subscribe, vote, suggest, a board's topics and the tools list. */
@@ -261,6 +263,31 @@ public class BoardsTest extends Harness {
 		publish(1);
 		pullUp(lv);
 		assertEquals(21, rows(lv));
+	}
+
+	@Test
+	public void aRefreshCallsItsListenerOnceAndCanEndInsideIt() {
+		final PullToRefreshListView lv = new PullToRefreshListView(RuntimeEnvironment.getApplication());
+		final int[] calls = {0};
+		lv.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				calls[0]++;
+			}
+		});
+		lv.manualRefresh();
+		// a tap while refreshing starts no second refresh
+		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals(1, calls[0]);
+		// a listener that completes at once leaves the list done
+		lv.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				lv.onRefreshComplete();
+			}
+		});
+		lv.manualRefresh();
+		assertFalse(lv.isRefreshing());
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import com.bravira.ui.Profile.ProfileExchangeCenterActivity;
 import com.bravira.ui.Topic.TopicContentActivity;
 import com.bravira.ui.article.ArticleDetailActivity;
 import com.bravira.utils.UIHelper;
+import com.bravira.widget.dialog.DatePickerDialogAdapter;
 import com.bravira.widget.dialog.MenuDialog;
 import com.bravira.widget.pulltorefresh.PullToRefreshListView;
 
@@ -157,6 +158,18 @@ public class ProfileTest extends Harness {
 		assertEquals("取消关注成功", toast());
 		pullDown(p);
 		assertEquals("我的粉丝 0人|", row(list(p), 5));
+	}
+
+	@Test
+	public void birthdayPickerHasTheTwentyNinthOfFebruaryInLeapYearsOnly() {
+		DatePickerDialogAdapter picker = new DatePickerDialogAdapter(2024, 2, 29);
+		View body = picker.getBodyView(RuntimeEnvironment.getApplication());
+		StringBuilder shown = new StringBuilder();
+		texts(body, shown);
+		assertEquals("2024|2|29|", shown.toString());
+		first(body, ImageButton.class).performClick(); // year + 1
+		texts(body, shown = new StringBuilder());
+		assertEquals("2025|2|28|", shown.toString());
 	}
 
 	@Test

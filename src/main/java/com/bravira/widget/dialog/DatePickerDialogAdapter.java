@@ -32,7 +32,7 @@ public class DatePickerDialogAdapter implements View.OnClickListener{
 	private static final int MIN_MONTH = 1;
 	private static final int MAX_MONTH = 12;
 	/**
-	 * The index is month - 1. February is always capped at 28.
+	 * The index is month - 1. checkDate gives February 29 days in a leap year.
 	 */
 	private static final int[] MAX_DATE = { 31, 28, 31, 30, 31, 30, 31, 31, 30,
 		31, 30, 31 };
@@ -201,7 +201,7 @@ public class DatePickerDialogAdapter implements View.OnClickListener{
 		else if(month>MAX_MONTH)
 			month = MAX_MONTH;
 		
-		final int maxDate = MAX_DATE[month - 1];
+		final int maxDate = MAX_DATE[month - 1] + (month == 2 && (year % 4 == 0 && year % 100 != 0 || year % 400 == 0) ? 1 : 0);
 		if(day<MIN_DATE)
 			day = MIN_DATE;
 		else if(day>maxDate)
@@ -242,10 +242,12 @@ public class DatePickerDialogAdapter implements View.OnClickListener{
 			year++;
 			checkDate();
 			etYear.setText(String.valueOf(year));
+			etDay.setText(String.valueOf(day)); // 29 February may become 28
 		}else if(ibSubtractYear.equals(view)){
 			year--;
 			checkDate();
 			etYear.setText(String.valueOf(year));
+			etDay.setText(String.valueOf(day)); // 29 February may become 28
 		}else if(ibAddMonth.equals(view)){
 			month++;
 			checkDate();

@@ -153,10 +153,10 @@ public class PullToRefreshListView extends ListView implements
 			setState(PullToRefreshState.DONE);
 		}
 			break;
-		// Lifting the finger during a refresh runs the REFRESHING branch again. This re-invokes
-		// the listener and scrolls the header back to fully shown.
+		// Lifting the finger during a refresh scrolls the header back to fully shown; the
+		// refresh under way is not started again.
 		case REFRESHING:
-			setState(PullToRefreshState.REFRESHING);
+			smoothScrollTo(0, 200);
 			break;
 		default:
 			break;
@@ -185,6 +185,9 @@ public class PullToRefreshListView extends ListView implements
 	}
 
 	private void setState(PullToRefreshState state) {
+		// mState changes before the switch, so a listener that completes at once (onRefreshComplete
+		// inside the callback) leaves DONE in place.
+		mState = state;
 		switch (state) {
 		case RELEASE_To_REFRESH:
 			mHeaderLayout.releaseToRefreshImpl();
@@ -194,8 +197,8 @@ public class PullToRefreshListView extends ListView implements
 			break;
 		case REFRESHING:
 			currentMode = Mode.PULL_FROM_START;
-			onRefreshing();
 			smoothScrollTo(0, 200);
+			onRefreshing();
 			break;
 		case DONE:
 			smoothScrollTo(-mHeaderLayout.getContentHeight(), 200);
@@ -203,9 +206,6 @@ public class PullToRefreshListView extends ListView implements
 			setSelection(0);
 			break;
 		}
-		// mState changes only after the switch, so listeners called from the REFRESHING branch
-		// still see the previous state, and isRefreshing() returns false inside them.
-		mState = state;
 	}
 
 	private void onRefreshing() {
