@@ -4,8 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,6 +96,16 @@ public class StartTest extends Harness {
 		settle();
 	}
 
+	/** A pull up while the network is off; the network is back when it returns. Gives the toast that answered. */
+	static String pullUpOffline(PullToRefreshListView list) {
+		ConnectivityManager cm = (ConnectivityManager) list.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pullUp(list);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		return toast();
+	}
+
 	/** The rows of covers a video list shows (3 a row), without the pull header and footer. */
 	static int rows(PullToRefreshListView list) {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
@@ -111,6 +124,14 @@ public class StartTest extends Harness {
 		assertTrue(cover.getDrawable() instanceof BitmapDrawable);
 		scrollToEnd(list);
 		assertTrue(texts(list, 0).containsAll(Arrays.asList("女性", "铁骑远航")));
+	}
+
+	@Test
+	public void aMoreVideoTapBeforeTheCategoriesLoadIsTaken() {
+		server.stop();
+		launch(VideoHomeActivity.class);
+		PushMessageClient.sendMoreVideoBroadcast(1);
+		settle();
 	}
 
 	@Test
@@ -160,6 +181,8 @@ public class StartTest extends Harness {
 		firstRow = (ViewGroup) list.getChildAt(list.getHeaderViewsCount());
 		assertEquals(Arrays.asList("长河往事", "星海远航", "山城传说"), texts(firstRow, R.id.title));
 
+		// a pull up that failed asks for the same page again
+		assertEquals("访问错误", pullUpOffline(list));
 		pullUp(list);
 		assertEquals(5, rows(list));
 		scrollToEnd(list);

@@ -132,7 +132,7 @@ public class TopicsTest extends Harness {
 		wall.getChildAt(wall.getChildCount() - 1).findViewById(R.id.avatar_imageview).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		Bitmap b = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888); // the size a wall shows: scaling keeps the same bitmap
 		b.eraseColor(rgb);
 		File f = new File(a.getFilesDir(), "picked" + Integer.toHexString(rgb) + ".jpg");
 		try (FileOutputStream o = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.JPEG, 90, o); }

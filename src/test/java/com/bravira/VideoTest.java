@@ -1,6 +1,7 @@
 package com.bravira;
 
 import static com.bravira.StartTest.pullUp;
+import static com.bravira.StartTest.pullUpOffline;
 import static com.bravira.StartTest.rows;
 import static com.bravira.StartTest.scrollToEnd;
 import static com.bravira.StartTest.tapRow;
@@ -124,6 +125,8 @@ public class VideoTest extends Harness {
 		ViewGroup firstRow = (ViewGroup) list.getChildAt(list.getHeaderViewsCount());
 		assertEquals(Arrays.asList("孤岛远航", "烟雨往事", "烟雨青春"), texts(firstRow, R.id.title));
 		assertEquals(4, rows(list));
+		// a pull up that failed ends its refresh and asks for the same page again
+		assertEquals("搜索出错", pullUpOffline(list));
 		pullUp(list);
 		assertEquals(5, rows(list));
 		scrollToEnd(list);

@@ -217,9 +217,11 @@ public class PhotoWall extends GridViewNotScroll{
                 		    
                 		    if (myBitmap != null) {
                 		    	// Scaled to exactly 160x160, so the aspect ratio is not kept; the
-                		    	// source bitmap is recycled after scaling.
+                		    	// source bitmap is recycled after scaling, unless it already was
+                		    	// 160x160 and scaling handed back the same bitmap.
                 		    	Bitmap   newBitMap = Bitmap.createScaledBitmap(myBitmap, 160, 160, true);
-                    			myBitmap.recycle();
+                		    	if (newBitMap != myBitmap)
+                    				myBitmap.recycle();
                     			Bitmap bitmap = ImageUtils.getRoundedCornerBitmap(newBitMap, 5f);
                     			newBitMap.recycle();
                     		    

@@ -217,7 +217,8 @@ public class VideoHomeActivity extends FragmentActivity implements OnResponseLis
 		public void onReceive(Context context, Intent intent) {
 			if(intent!=null){
 				intent.getLongExtra("cat_id", 1L);
-				if(viewActionsContentView.isContentShown()){
+				// the menu exists only once the categories have loaded
+				if(viewActionsContentView != null && viewActionsContentView.isContentShown()){
 					viewActionsContentView.showActions();
 				}
 			}

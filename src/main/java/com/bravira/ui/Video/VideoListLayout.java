@@ -136,6 +136,10 @@ public class VideoListLayout extends LinearLayout implements ClassifyLayout.OnTa
 	@Override
 	public void onFailure(BaseResponse response) {
 		UIHelper.ToastErrorMessage(getContext(), "访问错误");
+		// a failed load-more page is asked for again by the next pull up
+		if(!isReload){
+			videoxListRequest.setPage_no(videoxListRequest.getPage_no()-1);
+		}
 		if(listView!=null){
 			listView.onRefreshComplete();
 		}

@@ -65,6 +65,11 @@ public class VideoSearchActivity extends HTBaseTableActivity implements View.OnC
 		// The progress dialog is dismissed on both failure and success.
 		progressDialog.dismiss();
 		UIHelper.ToastErrorMessage(this, "搜索出错");
+		// a failed load-more page is asked for again by the next pull up
+		if(!isReload){
+			videoxSearchRequest.setPage_no(videoxSearchRequest.getPage_no()-1);
+		}
+		listView.onRefreshComplete();
 	}
 
 	@Override
