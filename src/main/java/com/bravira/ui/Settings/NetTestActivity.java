@@ -39,7 +39,7 @@ public class NetTestActivity extends HTBaseActivity {
 	 * Characters read so far by the running download. The timer thread reads it for the speed
 	 * line, and it is reset to 0 when each download finishes.
 	 */
-	private int dataLen;
+	private volatile int dataLen; // counted by the download thread, read by the timer thread
 	private TextView tv;
 	private Button btnPing, btnDownload,btnCDN;
 
@@ -106,6 +106,8 @@ public class NetTestActivity extends HTBaseActivity {
 		while ((line = buffer.readLine()) != null) {
 			echo.append(line + "\n");
 		}
+		buffer.close();
+		proc.destroy();
 
 		return echo.toString();
 	}

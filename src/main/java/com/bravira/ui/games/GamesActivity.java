@@ -86,9 +86,8 @@ public class GamesActivity extends HTBaseActivity {
 		ImageButton backBtn = (ImageButton) findViewById(R.id.sys_header_back);
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Unlike the back key handler, this path does not check canGoBack before calling
-				// goBack.
-				if (isIndex.equals("false")) {
+				// Like the back key handler: with no web history the screen closes.
+				if (isIndex.equals("false") && webview.canGoBack()) {
 					webview.goBack();
 				} else {
 					finish();

@@ -82,7 +82,7 @@ public class GifManager {
 	public void stop() {
 		gifUrls.clear();
 		gifViews.clear();
-		Collection<SoftReference<GifDecoder>> c = cache.values();
+		Collection<SoftReference<GifDecoder>> c = new ArrayList<SoftReference<GifDecoder>>(cache.values()); // a synchronized copy: a download may store meanwhile
 		for(SoftReference<GifDecoder> item : c) {
 			GifDecoder decoder = null;
 			if(item != null) {
