@@ -132,8 +132,9 @@ public class ArticlesTest extends Harness {
 		tap(detail, R.id.footer_favorite_icon);
 		assertEquals("收藏失败\n网络问题", toast());
 		assertEquals("未安装微信，无法分享", share(detail, 0));
-		launch(ArticleHomeActivity.class);
+		ArticleHomeActivity home = launch(ArticleHomeActivity.class);
 		assertEquals("加载分类失败\n网络问题", toast());
+		assertFalse(((PullToRefreshListView) home.findViewById(R.id.listViewData)).isRefreshing());
 	}
 
 	/** Opens the footer's share menu, picks an entry, and gives the toast that answers. */

@@ -78,6 +78,10 @@ public class ArticleHomeActivity extends HTBaseTableActivity implements Classify
     @Override
 	public void onFailure(BaseResponse response) {
 		switch(response.getRequestType()){
+		case 0:
+			// a failed article list still ends its refresh
+			listView.onRefreshComplete();
+			break;
 		case 1:
 			UIHelper.ToastErrorMessage(this, "加载分类失败\n网络问题");
 			break;
