@@ -148,6 +148,15 @@ public class FloorTest extends Harness {
 		return d;
 	}
 
+	/** Waits (up to 15 s) for the update download to answer: the installer started, or a toast. */
+	private static void awaitDownload(Activity floor) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 15000;
+		while (toast() == null && shadowOf(floor).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(30);
+		}
+	}
+
 	@Test
 	public void updateNowDownloadsTheServedApkAndOffersItForInstall() throws Exception {
 		FloorActivity floor = launch(FloorActivity.class);
@@ -157,11 +166,7 @@ public class FloorTest extends Harness {
 		apk.delete();
 
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		long deadline = System.currentTimeMillis() + 15000;
-		while (shadowOf(floor).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(30);
-		}
+		awaitDownload(floor);
 		Intent install = shadowOf(floor).getNextStartedActivity();
 		assertNotNull(install);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -180,11 +185,7 @@ public class FloorTest extends Harness {
 		Files.write(new File(FileUtils.getRootPath() + "huati.apk").toPath(), new byte[] { 'P', 'K' });
 		server.stop();
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		long deadline = System.currentTimeMillis() + 15000;
-		while (toast() == null && shadowOf(floor).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(30);
-		}
+		awaitDownload(floor);
 		assertNull(shadowOf(floor).getNextStartedActivity());
 		assertEquals("下载失败", toast());
 	}

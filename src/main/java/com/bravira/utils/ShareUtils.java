@@ -43,26 +43,11 @@ public class ShareUtils {
 				switch (shareType) {
 				case SHARE_WEIXIN:
 
-					// makePic may fetch the picture, so it runs off the UI thread and the share is sent back on it.
-					ThreadPool.execute(new Runnable() {
-						@Override
-						public void run() {
-							Bitmap bitmap = null;
-							// Only the first image becomes the thumbnail. With no images the bitmap stays
-							// null and is passed on as null, so the start image in makePic is not used
-							// here.
-							if (topicItem.getImages().size() > 0) {
-								bitmap = makePic(context, (String) topicItem.getImages().get(0));
-							}
-							final Bitmap thumb = bitmap;
-							context.runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									WeixinService.getInstance(context).sendUrlBmp(topicItem.getTitle(), StringUtils.getLimitString(topicItem.getDetail(), 30), TopicUrl + topicItem.getPostID(), thumb, true);
-								}
-							});
-						}
-					});
+					// Only the first image becomes the thumbnail. With no images no thumbnail is sent,
+					// so the start image in makePic is not used here.
+					boolean hasImage = topicItem.getImages().size() > 0;
+					sendToWeixin(context, hasImage, hasImage ? (String) topicItem.getImages().get(0) : null, topicItem.getTitle(),
+							StringUtils.getLimitString(topicItem.getDetail(), 30), TopicUrl + topicItem.getPostID());
 
 					break;
 
@@ -94,20 +79,8 @@ public class ShareUtils {
 				switch (shareType) {
 				case SHARE_WEIXIN:
 
-					// makePic may fetch the picture, so it runs off the UI thread and the share is sent back on it.
-					ThreadPool.execute(new Runnable() {
-						@Override
-						public void run() {
-							// A null icon makes makePic use the bundled start image.
-							final Bitmap bitmap = makePic(context, article.getIcon());
-							context.runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									WeixinService.getInstance(context).sendUrlBmp(article.getTitle(), article.getDesc(), ArticleUrl + article.getID(), bitmap, true);
-								}
-							});
-						}
-					});
+					// A null icon makes makePic use the bundled start image.
+					sendToWeixin(context, true, article.getIcon(), article.getTitle(), article.getDesc(), ArticleUrl + article.getID());
 
 					break;
 
@@ -120,6 +93,26 @@ public class ShareUtils {
 				}
 
 				dialogMenu.dismiss();
+			}
+		});
+	}
+
+	/**
+	 * makePic may fetch the picture, so it runs off the UI thread and the share is sent back on it.
+	 * Without withPic no thumbnail is sent.
+	 */
+	private static void sendToWeixin(final Activity context, final boolean withPic, final String picPath, final String title,
+			final String desc, final String url) {
+		ThreadPool.execute(new Runnable() {
+			@Override
+			public void run() {
+				final Bitmap bitmap = withPic ? makePic(context, picPath) : null;
+				context.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						WeixinService.getInstance(context).sendUrlBmp(title, desc, url, bitmap, true);
+					}
+				});
 			}
 		});
 	}
