@@ -63,7 +63,7 @@ import org.json.JSONObject;
 public class StubServer implements HttpHandler {
 	static final long HOUR = 3600000L, DAY = 24 * HOUR, YEAR = 365 * DAY;
 
-	static class U { long id, birthday, exp, credits; String email, pw, nick, avatar, contact = "", title = "", city = ""; int gender, role, color; double lat, lng; }
+	static class User { long id, birthday, exp, credits; String email, pw, nick, avatar, contact = "", title = "", city = ""; int gender, role, color; double lat, lng; }
 	static class Cat { long id, views, votes; String title, desc; int good, type; boolean def, cand; long[] mods; String[] tags; }
 	static class Post { long id, cat, tag, user, created, active; String title, detail; List<String> images; int good, notice, weight, state; }
 	static class Cmt { long id, post, user, ref, seq, created; String text; List<String> images; int state; }
@@ -73,13 +73,13 @@ public class StubServer implements HttpHandler {
 	static class Msg { long id, user, from, ref, created; int type; boolean read; String text; }
 	static class Tool { long id, cat; String title, link, down; }
 	static class Fail extends Exception { int code; Fail(int c, String m) { super(m); code = c; } }
-	interface J<T> { Object j(T t) throws Exception; }
+	interface ToJson<T> { Object json(T t) throws Exception; }
 
 	private HttpServer http;
 	private String newest = "2.0";
 	private long nextId = 1000;
 	private final Random rnd = new Random();
-	private final Map<Long, U> users = new LinkedHashMap<>();
+	private final Map<Long, User> users = new LinkedHashMap<>();
 	private final Map<Long, Cat> cats = new LinkedHashMap<>();
 	private final Map<Long, Post> posts = new LinkedHashMap<>();
 	private final Map<Long, Cmt> cmts = new LinkedHashMap<>(), vcmts = new LinkedHashMap<>();
@@ -97,7 +97,7 @@ public class StubServer implements HttpHandler {
 	private final Map<String, byte[]> files = new HashMap<>();
 	// per request
 	private Map<String, String> p;
-	private U me;
+	private User me;
 	private String key;
 
 	public static StubServer start() {
@@ -239,20 +239,20 @@ public class StubServer implements HttpHandler {
 
 	static JSONObject ok(Object... kv) throws Exception { JSONObject j = o(kv); j.put("status", 1); return j; }
 
-	static <T> JSONArray arr(Collection<T> c, J<T> f) throws Exception {
+	static <T> JSONArray arr(Collection<T> c, ToJson<T> f) throws Exception {
 		JSONArray a = new JSONArray();
-		for (T t : c) a.put(f.j(t));
+		for (T t : c) a.put(f.json(t));
 		return a;
 	}
 
 	/** Cursor paging: start = offset of the page, reply start = offset of the next page. */
-	<T> JSONObject cursor(List<T> all, String name, J<T> f) throws Exception {
+	<T> JSONObject cursor(List<T> all, String name, ToJson<T> f) throws Exception {
 		int start = (int) Math.max(0, l("start")), count = n("count") > 0 ? n("count") : 20, next = Math.min(all.size(), start + count);
 		return ok("start", next, "more", next < all.size() ? 1 : 0, name, arr(all.subList(Math.min(start, next), next), f));
 	}
 
 	/** Page paging: page_no from 1, page_size 12 by default. */
-	<T> JSONObject paged(List<T> all, String name, J<T> f) throws Exception {
+	<T> JSONObject paged(List<T> all, String name, ToJson<T> f) throws Exception {
 		int no = Math.max(1, n("page_no")), size = n("page_size") > 0 ? n("page_size") : 12;
 		int from = Math.min(all.size(), (no - 1) * size), to = Math.min(all.size(), from + size);
 		return ok("page_no", no, "page_size", size, "total", all.size(), "more", to < all.size() ? 1 : 0, name, arr(all.subList(from, to), f));
@@ -276,14 +276,14 @@ public class StubServer implements HttpHandler {
 
 	static String keyFor(long id) { return "k" + id + "x" + md5("stubserver-secret:" + id).substring(0, 16); }
 
-	U userByKey(String k) {
+	User userByKey(String k) {
 		Matcher m = Pattern.compile("k(\\d+)x.*").matcher(k);
 		if (!m.matches()) return null;
-		U u = users.get(Long.parseLong(m.group(1)));
+		User u = users.get(Long.parseLong(m.group(1)));
 		return u != null && keyFor(u.id).equals(k) ? u : null;
 	}
 
-	U need() throws Fail { if (me == null) throw new Fail(101, "请先登录"); return me; }
+	User need() throws Fail { if (me == null) throw new Fail(101, "请先登录"); return me; }
 
 	static <T> T found(T t) throws Fail { if (t == null) throw new Fail(103, "内容不存在"); return t; }
 
@@ -297,7 +297,7 @@ public class StubServer implements HttpHandler {
 		return true;
 	}
 
-	boolean has(String k, U u, long id) { return u != null && rel("" + k + u.id).contains(id); }
+	boolean has(String k, User u, long id) { return u != null && rel("" + k + u.id).contains(id); }
 
 	Set<Long> subs() {
 		List<Long> def = where(cats.values(), c -> c.def).stream().map(c -> c.id).collect(Collectors.toList());
@@ -319,12 +319,12 @@ public class StubServer implements HttpHandler {
 
 	// ---------------------------------------------------------------- JSON of the state
 
-	JSONObject user(U u) throws Exception {
+	JSONObject user(User u) throws Exception {
 		return o("userID", u.id, "nick", u.nick, "avatar", abs(u.avatar), "gender", u.gender, "age", (int) ((now() - u.birthday) / (YEAR + DAY / 4)),
 				"role", u.role, "identityColor", u.color, "identityTitle", u.title);
 	}
 
-	JSONObject profile(U u) throws Exception {
+	JSONObject profile(User u) throws Exception {
 		int level = (int) (u.exp / 100) + 1;
 		JSONObject j = user(u);
 		for (Object[] kv : new Object[][] {{"level", level}, {"exp", u.exp}, {"nextExp", level * 100}, {"credits", u.credits},
@@ -384,7 +384,7 @@ public class StubServer implements HttpHandler {
 	JSONObject api(String path, byte[] file) throws Exception {
 		switch (path) {
 		case "/account/login": {
-			U u = where(users.values(), x -> x.email.equalsIgnoreCase(s("email").trim())).stream().findFirst().orElse(null);
+			User u = where(users.values(), x -> x.email.equalsIgnoreCase(s("email").trim())).stream().findFirst().orElse(null);
 			if (u == null || !u.pw.equalsIgnoreCase(s("password").trim())) throw new Fail(105, "邮箱或密码错误");
 			return ok("_key", keyFor(u.id), "user", user(u));
 		}
@@ -393,12 +393,12 @@ public class StubServer implements HttpHandler {
 			if (!e.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Fail(102, "邮箱格式不正确");
 			if (s("password").trim().isEmpty()) throw new Fail(102, "密码不能为空");
 			if (!where(users.values(), x -> x.email.equalsIgnoreCase(e)).isEmpty()) throw new Fail(105, "该邮箱已被注册");
-			U u = addUser(nextId++, e, null, e.substring(0, e.indexOf('@')), 2, 0, 0, "");
+			User u = addUser(nextId++, e, null, e.substring(0, e.indexOf('@')), 2, 0, 0, "");
 			u.pw = s("password").trim();
 			return ok("_key", keyFor(u.id), "user", user(u));
 		}
 		case "/password/reset": {
-			U u = where(users.values(), x -> x.email.equalsIgnoreCase(s("email").trim())).stream().findFirst().orElse(null);
+			User u = where(users.values(), x -> x.email.equalsIgnoreCase(s("email").trim())).stream().findFirst().orElse(null);
 			if (u == null) throw new Fail(103, "该邮箱未注册");
 			sysMsg(u.id, "已向 " + u.email + " 发送重置密码邮件，请查收", now());
 			return ok("msg", "重置密码邮件已发送");
@@ -463,8 +463,7 @@ public class StubServer implements HttpHandler {
 			return ok("voteCount", c.votes + rel("vote:" + c.id).size());
 		}
 		case "/category/info": {
-			JSONObject j = cat(found(cats.get(l("cat_id"))));
-			return j.put("status", 1);
+			return cat(found(cats.get(l("cat_id")))).put("status", 1);
 		}
 		// ---- topics and comments
 		case "/post/list": {
@@ -546,8 +545,7 @@ public class StubServer implements HttpHandler {
 		}
 		// ---- profile and social
 		case "/user/info": {
-			JSONObject j = profile(found(users.get(l("user_id") == 0 && me != null ? me.id : l("user_id"))));
-			return j.put("status", 1);
+			return profile(found(users.get(l("user_id") == 0 && me != null ? me.id : l("user_id")))).put("status", 1);
 		}
 		case "/user/info/update":
 			need();
@@ -563,7 +561,7 @@ public class StubServer implements HttpHandler {
 		case "/friendship/follow":
 		case "/friendship/unfollow": {
 			need();
-			U u = found(users.get(l("user_id")));
+			User u = found(users.get(l("user_id")));
 			if (u == me) throw new Fail(102, "不能关注自己");
 			boolean on = path.endsWith("/follow");
 			mark("following:" + me.id, u.id, on);
@@ -801,8 +799,8 @@ public class StubServer implements HttpHandler {
 
 	// ---------------------------------------------------------------- seed
 
-	U addUser(long id, String email, String plain, String nick, int gender, int role, int color, String title) {
-		U u = new U();
+	User addUser(long id, String email, String plain, String nick, int gender, int role, int color, String title) {
+		User u = new User();
 		u.id = id;
 		u.email = email;
 		u.pw = plain == null ? "" : md5(plain);
@@ -892,7 +890,7 @@ public class StubServer implements HttpHandler {
 		addUser(2, "bob@example.com", "bob123", "Bob", 2, 0, 0, "").exp = 60;
 		addUser(3, "admin@example.com", "admin123", "Admin", 2, 1, 0xFFFF6600, "管理员").exp = 900;
 		addUser(4, "carol@example.com", "carol123", "Carol", 1, 2, 0xFF3399FF, "达人").exp = 320;
-		for (U u : users.values()) {
+		for (User u : users.values()) {
 			u.credits = u.exp * 2;
 			sysMsg(u.id, "欢迎加入！发帖前请先阅读版规。", t0 - 2 * DAY);
 		}

@@ -33,7 +33,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9: the article home, categories, reading an article, and sharing. */
+/** The article home, categories, reading an article, and sharing. */
 public class ArticlesTest extends Harness {
 
 	@Test

@@ -45,7 +45,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: my boards, subscribe, vote, suggest, a board's topics and the tools list. */
+/** My boards, subscribe, vote, suggest, a board's topics and the tools list. */
 public class BoardsTest extends Harness {
 
 	/** Starts logged out: the app's LocalStore singleton keeps the session an earlier test stored. */

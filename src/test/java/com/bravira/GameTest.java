@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** Issue 10: the card game page in its WebView, its "Android" bridge, refresh and back. */
+/** The card game page in its WebView, its "Android" bridge, refresh and back. */
 public class GameTest extends Harness {
 
 	@Test

@@ -49,7 +49,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8: new-message polling, the notification and badge, the message history and replying. */
+/** New-message polling, the notification and badge, the message history and replying. */
 public class MessagesTest extends Harness {
 
 	@Before

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7: profile, follow, edit, a user's lists, following/followers and the exchange centre. */
+/** Profile, follow, edit, a user's lists, following/followers and the exchange centre. */
 public class ProfileTest extends Harness {
 
 

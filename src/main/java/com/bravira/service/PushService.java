@@ -18,7 +18,7 @@ import java.util.TimerTask;
  */
 public class PushService extends Service {
 
-    private Timer heartTask;
+    private Timer heartTimer;
 
     private TimerTask task;
 
@@ -34,7 +34,7 @@ public class PushService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        heartTask = new Timer();
+        heartTimer = new Timer();
 
         task = new TimerTask() {
             @Override
@@ -50,7 +50,7 @@ public class PushService extends Service {
         };
 
         // First run after 120000 ms (two minutes), then every two minutes.
-        heartTask.schedule(task, 120000, 120000);
+        heartTimer.schedule(task, 120000, 120000);
         HTLogger.Write("[checkAndReconnectTimer]", "init");
     }
 
@@ -59,7 +59,7 @@ public class PushService extends Service {
         super.onDestroy();
         // Stops the timer thread. Without this the beat would continue after the service is
         // destroyed.
-        heartTask.cancel();
+        heartTimer.cancel();
     }
 
 
@@ -75,21 +75,17 @@ public class PushService extends Service {
     }
 
     private static Intent newIntnet(Context context) {
-        Intent intent = new Intent( context, PushService.class);
-
-        return intent;
+        return new Intent( context, PushService.class);
     }
 
     public static void startService(Context context) {
         Log.i("pushService", "start");
-        Intent intent = newIntnet(context);
-        context.startService(intent);
+        context.startService(newIntnet(context));
     }
 
     public static void stopService(Context context) {
         Log.i("pushService", "stop");
-        Intent intent = newIntnet(context);
-        context.stopService(intent);
+        context.stopService(newIntnet(context));
     }
 
 }

@@ -101,9 +101,7 @@ public class RoleUtils {
 	}
 	
 	public static int getLevelResid(int level){
-		int resid = R.drawable.ic_lv1;
-		
-		return resid;
+		return R.drawable.ic_lv1;
 	}
 	
 }

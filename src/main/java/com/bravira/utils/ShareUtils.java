@@ -46,7 +46,7 @@ public class ShareUtils {
 					// Only the first image becomes the thumbnail. With no images no thumbnail is sent,
 					// so the start image in makePic is not used here.
 					boolean hasImage = topicItem.getImages().size() > 0;
-					sendToWeixin(context, hasImage, hasImage ? (String) topicItem.getImages().get(0) : null, topicItem.getTitle(),
+					sendToWeixin(context, hasImage, hasImage ? topicItem.getImages().get(0) : null, topicItem.getTitle(),
 							StringUtils.getLimitString(topicItem.getDetail(), 30), TopicUrl + topicItem.getPostID());
 
 					break;

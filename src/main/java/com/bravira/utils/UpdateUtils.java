@@ -299,10 +299,10 @@ public class UpdateUtils {
 	 * 安装新版本
 	 */
 	private static void installApk(final Context context, final String newApkFile) {
-		Intent i = new Intent(Intent.ACTION_VIEW);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		// Required when context is not an Activity.
-		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.setDataAndType(Uri.parse("file://" + newApkFile), "application/vnd.android.package-archive");
-		context.startActivity(i);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setDataAndType(Uri.parse("file://" + newApkFile), "application/vnd.android.package-archive");
+		context.startActivity(intent);
 	}
 }

@@ -46,7 +46,7 @@ public class VoicePlayer extends Handler implements MediaPlayer.OnCompletionList
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		// 语音下载完成后播放本地文件
-		if (msg.what == 1) {
+		if (msg.what == VoiceCache.DOWN_FINISHED) {
 			String path = FileUtils.getVoiceFilePathByUrl((String) msg.obj);
 			playLocal(path);
 		}

@@ -137,8 +137,8 @@ public class NetImageView extends ImageView {
 		try {
 			// A drawable that is not a BitmapDrawable throws ClassCastException here, which the
 			// catch below swallows, so no reload is tried for it.
-			BitmapDrawable b = (BitmapDrawable) this.getDrawable();
-			if (b == null) {
+			BitmapDrawable drawable = (BitmapDrawable) this.getDrawable();
+			if (drawable == null) {
 				// With no drawable, reload only if a URL is set; clearImage empties it to stop
 				// this.
 				if (this.imageUrl.length() > 0)
@@ -147,7 +147,7 @@ public class NetImageView extends ImageView {
 			} else {
 				// A recycled bitmap cannot be drawn, so it is fetched again, showing defaultRes
 				// meanwhile.
-				if (b.getBitmap() == null || b.getBitmap().isRecycled())
+				if (drawable.getBitmap() == null || drawable.getBitmap().isRecycled())
 					ImageCache.shareInstance().loadImage(this, defaultRes,
 							this.imageUrl, roundPx);
 			}

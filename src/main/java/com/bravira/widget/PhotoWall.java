@@ -67,7 +67,7 @@ public class PhotoWall extends GridViewNotScroll{
 		refreshPhotos(); 
 	}
 
-	public void addPhoto(Unit pn) {
+	public void addPhoto(Unit photo) {
 		int lastIndex=0;
 		if(photos.size()>0)
 		{
@@ -76,7 +76,7 @@ public class PhotoWall extends GridViewNotScroll{
 		// Overwrites the last entry, which is the add entry while below the limit, instead of
 		// appending. E.g. limit 3: [A, add] becomes [A, B], then refreshPhotos appends add again;
 		// with limit 2 it stays [A, B].
-		photos.set(lastIndex, pn); 
+		photos.set(lastIndex, photo); 
 		refreshPhotos(); 
 	}
 	
@@ -93,15 +93,15 @@ public class PhotoWall extends GridViewNotScroll{
 		// at the end.
 		if (photos.size() < maxPhotoNum) {
 			if (photos.size() == 0) {
-				Unit pn = new Unit();
-				pn.setId(ADD_PHOTO_DEFAULT);
-				photos.add(pn);
+				Unit addEntry = new Unit();
+				addEntry.setId(ADD_PHOTO_DEFAULT);
+				photos.add(addEntry);
 			} else {
 				Unit lastItem = photos.get(photos.size() - 1);
 				if (lastItem.getId() != ADD_PHOTO_DEFAULT) {
-					Unit pn = new Unit();
-					pn.setId(ADD_PHOTO_DEFAULT);
-					photos.add(pn); 
+					Unit addEntry = new Unit();
+					addEntry.setId(ADD_PHOTO_DEFAULT);
+					photos.add(addEntry); 
 				}
 			}
 		} 
@@ -121,16 +121,16 @@ public class PhotoWall extends GridViewNotScroll{
 	 * 照片点击事件
 	 */
 	private void onClickPhoto(View iv) {
-		List<String> l = new ArrayList<String>();
+		List<String> urls = new ArrayList<String>();
 		for (Unit unit : photos) {
 			// url wins over localPath; entries with neither, like the add entry, are left out.
 			if (unit.getUrl() != null)
-				l.add(unit.getUrl());
+				urls.add(unit.getUrl());
 			else if (unit.getLocalPath() != null)
-				l.add(unit.getLocalPath());
+				urls.add(unit.getLocalPath());
 		}
 		Intent intent = new Intent(context, PictureViewerActivity.class);
-		intent.putExtra("urlArray", l.toArray(new String[0]));
+		intent.putExtra("urlArray", urls.toArray(new String[0]));
 		intent.putExtra("index", (Integer) iv.getTag());
 		context.startActivity(intent);
 	}
@@ -177,8 +177,7 @@ public class PhotoWall extends GridViewNotScroll{
 			public View getView(int position, View convertView, ViewGroup parent) {
 				// super binds the Unit's toString to tv_id; the row root must be a ViewGroup.
 				ViewGroup vg=(ViewGroup)super.getView(position, convertView, parent); 
-				Unit unit=getItem(position);
-				Unit photo =unit;
+				Unit photo =getItem(position);
 				NetImageView iv=(NetImageView)vg.findViewById(R.id.avatar_imageview);
 				iv.setDefaultRes(R.drawable.discover_pic); 
 				iv.setTag( position );
@@ -190,7 +189,7 @@ public class PhotoWall extends GridViewNotScroll{
 					iv.setImageResource(R.drawable.icon_add_image);
 					iv.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View view) {
 							if(addPhotoClickListener!=null)
 							{
 								addPhotoClickListener.onAddPhotoClick();

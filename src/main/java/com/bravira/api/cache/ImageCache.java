@@ -126,8 +126,8 @@ public class ImageCache {
 	 * Recycles every live plain and rounded bitmap, then empties both maps.
 	 */
 	public static void oomClear() {
-		Collection<SoftReference<Bitmap>> c = new ArrayList<SoftReference<Bitmap>>(cache.values()); // a synchronized copy: a pool thread may store meanwhile
-		Iterator<SoftReference<Bitmap>> it = c.iterator();
+		Collection<SoftReference<Bitmap>> snapshot = new ArrayList<SoftReference<Bitmap>>(cache.values()); // a synchronized copy: a pool thread may store meanwhile
+		Iterator<SoftReference<Bitmap>> it = snapshot.iterator();
 		while (it.hasNext()) {
 			Bitmap bmp = null;
 			SoftReference<Bitmap> item = it.next();
@@ -140,8 +140,8 @@ public class ImageCache {
 		}
 		cache.clear();
 
-		c = new ArrayList<SoftReference<Bitmap>>(roundCache.values()); // a synchronized copy: a pool thread may store meanwhile
-		it = c.iterator();
+		snapshot = new ArrayList<SoftReference<Bitmap>>(roundCache.values()); // a synchronized copy: a pool thread may store meanwhile
+		it = snapshot.iterator();
 		while (it.hasNext()) {
 			Bitmap bmp = null;
 			SoftReference<Bitmap> item = it.next();
@@ -163,8 +163,7 @@ public class ImageCache {
         Bitmap bmp = null;
         // Only images that decode are put into memory. A missing or unreadable file returns null.
         String cacheFile = FileUtils.getImageFilePathByUrl(id);
-        boolean isExist = FileUtils.isExist(cacheFile);
-        if (isExist) {
+        if (FileUtils.isExist(cacheFile)) {
             byte[] data = FileUtils.getBytesFromSD(cacheFile);
             if (data != null) {
                 bmp = ImageUtils.decodeByteArray(data);
@@ -189,14 +188,13 @@ public class ImageCache {
         if (defaultBitmapResid != 0) {
             imageView.setImageResource(defaultBitmapResid);
         }
-        Bitmap b = getBitmapFromCache(url);
-        if (b != null) {
+        Bitmap cachedBitmap = getBitmapFromCache(url);
+        if (cachedBitmap != null) {
         	// Only a roundPx above zero selects the rounded copy.
         	if (roundPx > 0) {
-	        	Bitmap bmp = getRoundedBitmapFromCache(url, b, roundPx);
-	            imageView.setImageBitmap(bmp);
+	            imageView.setImageBitmap(getRoundedBitmapFromCache(url, cachedBitmap, roundPx));
         	} else {
-        		imageView.setImageBitmap(b);
+        		imageView.setImageBitmap(cachedBitmap);
         	}
             imageView.setExtendTag("");
         } else {
@@ -217,14 +215,14 @@ public class ImageCache {
     		int defaultBitmapResid) {
     	
     	imageView.setExtendTag(imageUrl);
-        Bitmap b = getBitmapFromCache(imageUrl);
+        Bitmap cachedBitmap = getBitmapFromCache(imageUrl);
         NetImageView.OnImageLoadProgress imageLoadProgress = imageView.getOnImageLoadProgress();
         
         if (imageLoadProgress != null) {
         	imageLoadProgress.onStart();
         }
         
-        if (b == null) {
+        if (cachedBitmap == null) {
         	if (defaultBitmapResid != 0) {
         		imageView.setImageResource(defaultBitmapResid);
         	} else if (thumbUrl != null) {
@@ -239,9 +237,9 @@ public class ImageCache {
                     new LoadHandler(imageUrl, 0), 
                     new ProgressHandler(imageLoadProgress));
         } else {
-        	imageView.setImageBitmap(b);
+        	imageView.setImageBitmap(cachedBitmap);
         	if (imageLoadProgress != null) {
-        		imageLoadProgress.onFinished(b);
+        		imageLoadProgress.onFinished(cachedBitmap);
         	}
         }
     }
@@ -315,8 +313,7 @@ public class ImageCache {
 
     private final Runnable purger = new Runnable() {
         public void run() {
-            String count = String.format(Locale.getDefault(), "清理图片内存缓存 %d", cache.size());
-            Log.i("图片缓存", count);
+            Log.i("图片缓存", String.format(Locale.getDefault(), "清理图片内存缓存 %d", cache.size()));
             
             oomClear();
         }

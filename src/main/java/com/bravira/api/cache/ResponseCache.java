@@ -34,7 +34,6 @@ public class ResponseCache {
 	public byte[] loadFromCache(String tag) {
 		String path = FileUtils.getFileCachePath();
 		String file = path + tag;
-		byte[] content = FileUtils.getBytesFromSD(file);
-		return content;
+		return FileUtils.getBytesFromSD(file);
 	}
 }

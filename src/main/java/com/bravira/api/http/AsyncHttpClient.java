@@ -88,10 +88,10 @@ public class AsyncHttpClient {
 
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				InputStream bis = entity.getContent();
-				byte[] b = new byte[1024];
-				int bs = 0;
-				while ((bs = bis.read(b)) != -1) {
-					bos.write(b, 0, bs);
+				byte[] buffer = new byte[1024];
+				int bytesRead = 0;
+				while ((bytesRead = bis.read(buffer)) != -1) {
+					bos.write(buffer, 0, bytesRead);
 				}
 				bis.close();
 				if (bos.size() > 0) {
@@ -132,12 +132,12 @@ public class AsyncHttpClient {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			long totalSize = entity.getContentLength();
 			InputStream bis = entity.getContent();
-			byte[] b = new byte[1024];
-			int bs = 0;
+			byte[] buffer = new byte[1024];
+			int bytesRead = 0;
 			int currentSize = 0;
-			while ((bs = bis.read(b)) != -1) {
-				bos.write(b, 0, bs);
-				currentSize += bs;
+			while ((bytesRead = bis.read(buffer)) != -1) {
+				bos.write(buffer, 0, bytesRead);
+				currentSize += bytesRead;
 				// report download progress in percent; -1 when the server gives no length
 				if (totalSize > 0)
 					handler.obtainMessage((int) ((currentSize * 1.0 / totalSize) * 100)).sendToTarget();

@@ -256,11 +256,11 @@ public abstract class AsyncHttpRequest
 
 	static class MsgHandler extends Handler
 	{
-		AsyncHttpRequest adapter;
+		AsyncHttpRequest request;
 
-		MsgHandler(AsyncHttpRequest adapter)
+		MsgHandler(AsyncHttpRequest request)
 		{
-			this.adapter = adapter;
+			this.request = request;
 		}
 
 		@Override
@@ -268,13 +268,13 @@ public abstract class AsyncHttpRequest
 			super.handleMessage(msg);
 			switch(msg.what){
 			case START_MESSAGE:
-				adapter.getOnResponseListener().onStart((BaseResponse)msg.obj);
+				request.getOnResponseListener().onStart((BaseResponse)msg.obj);
 				break;
 			case FAILURE_MESSAGE:
-				adapter.getOnResponseListener().onFailure((BaseResponse)msg.obj);
+				request.getOnResponseListener().onFailure((BaseResponse)msg.obj);
 				break;
 			case SUCCESS_MESSAGE:
-				adapter.getOnResponseListener().onSuccess((BaseResponse)msg.obj);
+				request.getOnResponseListener().onSuccess((BaseResponse)msg.obj);
 				break;
 			default:
 				break;

@@ -24,9 +24,9 @@ public class LBSUtils {
 		Location best = null;
 		try {
 			for (String provider : lm.getProviders(true)) {
-				Location l = lm.getLastKnownLocation(provider);
-				if (l != null && (best == null || l.getTime() > best.getTime()))
-					best = l;
+				Location location = lm.getLastKnownLocation(provider);
+				if (location != null && (best == null || location.getTime() > best.getTime()))
+					best = location;
 			}
 		} catch (SecurityException e) {
 			e.printStackTrace();
@@ -35,12 +35,12 @@ public class LBSUtils {
 	}
 
 	public double getF_lat() {
-		Location l = getLastLocation();
-		return l == null ? 0 : l.getLatitude();
+		Location location = getLastLocation();
+		return location == null ? 0 : location.getLatitude();
 	}
 
 	public double getF_lng() {
-		Location l = getLastLocation();
-		return l == null ? 0 : l.getLongitude();
+		Location location = getLastLocation();
+		return location == null ? 0 : location.getLongitude();
 	}
 }

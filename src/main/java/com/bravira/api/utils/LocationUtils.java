@@ -22,14 +22,14 @@ public class LocationUtils {
 		double lat2 = ((double) desination.getLat()) / 1000000;
 		double radLat1 = rad(lat1);
 		double radLat2 = rad(lat2);
-		double a = radLat1 - radLat2;
-		double b = rad(lng1) - rad(lng2);
+		double deltaLat = radLat1 - radLat2;
+		double deltaLng = rad(lng1) - rad(lng2);
 
 		// Haversine formula: s is the central angle in radians, turned into metres by multiplying
 		// by the radius in metres.
-		double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2)
+		double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(deltaLat / 2), 2)
 				+ Math.cos(radLat1) * Math.cos(radLat2)
-				* Math.pow(Math.sin(b / 2), 2)));
+				* Math.pow(Math.sin(deltaLng / 2), 2)));
 		s = s * EARTH_RADIUS;
 		s = Math.round(s * 10000) / 10000;
 		return (int) s;

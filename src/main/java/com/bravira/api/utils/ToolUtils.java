@@ -30,7 +30,7 @@ public class ToolUtils {
 	 * Time in ms as "刚刚", "n分钟前", "n小时前", "n天前" (under a week), then "MM-dd" this year, else
 	 * "yyyy-MM-dd".
 	 */
-	public static String prettyTime2(long time) {
+	public static String prettyTime(long time) {
 		long diff = (System.currentTimeMillis() - time) / 1000;
 		if (diff < 60)
 			return "刚刚";

@@ -52,7 +52,7 @@ public class AppStart extends Activity implements OnResponseListener {
 		}
 	}
 	@Override
-	public void onStart(BaseResponse request) {
+	public void onStart(BaseResponse response) {
 		
 	}
 	@Override

@@ -80,7 +80,7 @@ public class ClassPageLayout extends RelativeLayout implements
 	}
 
 	@Override
-	public void onStart(BaseResponse request) {
+	public void onStart(BaseResponse response) {
 
 	}
 

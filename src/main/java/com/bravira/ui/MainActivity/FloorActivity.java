@@ -232,7 +232,7 @@ public class FloorActivity extends HTBaseActivity {
     private class CountMsgReciver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             Log.i("CountMsgReciver", "onReceive");
             startMessageCountReq();
         }

@@ -169,7 +169,7 @@ public abstract class HTBaseActivity extends HTActivity implements OnResponseLis
     private class MsgtipReciver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             Log.i("MyBroadcastReciver", "onReceive");
             getMessageCount();
         }

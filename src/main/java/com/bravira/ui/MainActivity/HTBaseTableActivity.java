@@ -47,12 +47,12 @@ public abstract class HTBaseTableActivity extends HTBaseActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 int fristCount = listView.getHeaderViewsCount();	//header长度
                 int dataCount = tableAdapter.getCount();			//adapter数据长度
 
                 if (position < dataCount + fristCount && position >= fristCount) {
-                    OnItemClick(adapterView, view, position - fristCount, l);
+                    OnItemClick(adapterView, view, position - fristCount, id);
                 }
 
             }
@@ -64,7 +64,7 @@ public abstract class HTBaseTableActivity extends HTBaseActivity {
     abstract public void loadmore();
 
     abstract public void OnItemClick(AdapterView<?> adapterView, View view,
-                                     int position, long l);
+                                     int position, long id);
 
     @Override
     public void onStart(BaseResponse response){

@@ -51,12 +51,12 @@ public class HomePageLayout extends RelativeLayout implements OnResponseListener
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 int fristCount = listView.getHeaderViewsCount();	//header长度
                 int dataCount = homeItemAdapter.getCount();			//adapter数据长度
 
                 if (position < dataCount + fristCount && position >= fristCount) {
-                    OnItemClick(adapterView, view, position - fristCount, l);
+                    OnItemClick(adapterView, view, position - fristCount, id);
                 }
 
             }
@@ -67,7 +67,7 @@ public class HomePageLayout extends RelativeLayout implements OnResponseListener
         listView.manualRefresh();
     }
 
-    private void OnItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    private void OnItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         HomePageItem data = (HomePageItem)arrayList.get(position);
         if(data.getType()==1){
             UIHelper.startTopicDetail(getContext(), data.getTopicItem());

@@ -91,11 +91,11 @@ public class MainActivity extends HTBaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		Intent i = new Intent(Intent.ACTION_MAIN);
-		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.addCategory(Intent.CATEGORY_HOME); // 跳到桌面，不关闭
+		Intent home = new Intent(Intent.ACTION_MAIN);
+		home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		home.addCategory(Intent.CATEGORY_HOME); // 跳到桌面，不关闭
 
-		startActivity(i);
+		startActivity(home);
 		isCheckUpdate = true;
 
 	}

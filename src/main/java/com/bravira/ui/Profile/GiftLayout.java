@@ -2,7 +2,6 @@ package com.bravira.ui.Profile;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,8 +85,7 @@ public class GiftLayout extends LinearLayout implements AdapterView.OnItemClickL
 		GridView gift = (GridView)findViewById(R.id.drama);
 		gift.setAdapter(new GiftAdapter(gifts));
 		gift.setOnItemClickListener(this);
-		Drawable selector = getContext().getResources().getDrawable(R.drawable.bglistitem_selector_topic);
-		gift.setSelector(selector);
+		gift.setSelector(getContext().getResources().getDrawable(R.drawable.bglistitem_selector_topic));
 		gift.setBackgroundColor(getContext().getResources().getColor(R.color.white));
 	}
 	

@@ -190,10 +190,10 @@ public class ProfileAdapter extends BaseAdapter {
             }
             case 6: {
                 icon.setImageResource(R.drawable.toolbar_btn_face_press);
-                String str = " " + followerCount + "人";
+                String strCount = " " + followerCount + "人";
                 title.setTextColor(textColor);
                 title.setText(convertView.getResources().getText(R.string.my_fans)
-                        + str);
+                        + strCount);
                 convertView.setVisibility(View.VISIBLE);
                 break;
             }

@@ -150,8 +150,7 @@ public class ProfileExchangeCenterActivity extends HTBaseActivity {
         progressDialog.dismiss();
         // Only status 1 fills the pages. Any other status leaves them empty without a message.
         if (response.getStatus() == 1) {
-            ProductList product = (ProductList)response.getData();
-            fillInfo(product);
+            fillInfo((ProductList)response.getData());
         }
     }
 

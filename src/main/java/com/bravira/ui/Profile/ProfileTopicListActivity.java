@@ -1,6 +1,5 @@
 package com.bravira.ui.Profile;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -28,8 +27,7 @@ public class ProfileTopicListActivity extends HTBaseTableActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_topic_list);
 		
-		Intent intent = getIntent();
-		userid = intent.getLongExtra("userid", 0);
+		userid = getIntent().getLongExtra("userid", 0);
 		Log.i("ProfileTopicListActivity", Long.toString(userid));
 		
 		listView = (PullToRefreshListView) findViewById(R.id.listViewData);

@@ -131,8 +131,7 @@ public class SysMsgLayout extends LinearLayout implements OnResponseListener{
 				arrayList.clear();
 				listView.onRefreshComplete(); 
 			}
-			boolean hasMore = tableList.getHasMore();
-			listView.setHasMore(hasMore);
+			listView.setHasMore(tableList.getHasMore());
 			arrayList.addAll(tableList);
 			messageItemAdapter.notifyDataSetChanged();
 			

@@ -127,8 +127,8 @@ public class UserMsgLayout extends LinearLayout implements OnResponseListener{
 	        	dialogMenu.setOnMenuItemClick(new OnMenuItemClick(){
 					@Override
 					public void onItemClick(MenuItem m) {
-						MENU_VALUE i = (MENU_VALUE) m.getTag();
-						switch (i) {
+						MENU_VALUE value = (MENU_VALUE) m.getTag();
+						switch (value) {
 							case VIEW_TOPIC:
 								UIHelper.startTopicDetail(ctx, topicItem);
 								break;
@@ -190,8 +190,7 @@ public class UserMsgLayout extends LinearLayout implements OnResponseListener{
 				arrayList.clear();
 				listView.onRefreshComplete(); 
 			}
-			boolean hasMore = tableList.getHasMore();
-			listView.setHasMore(hasMore);
+			listView.setHasMore(tableList.getHasMore());
 			arrayList.addAll(tableList);
 			messageItemAdapter.notifyDataSetChanged();
 			

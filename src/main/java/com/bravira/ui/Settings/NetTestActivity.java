@@ -86,8 +86,7 @@ public class NetTestActivity extends HTBaseActivity {
 	private String ping(String ip) throws IOException, InterruptedException {
 		StringBuffer echo = new StringBuffer();
 		InputStream ins = null;
-		Runtime runtime = Runtime.getRuntime();
-		Process proc = runtime.exec("ping -c 5 " + ip);
+		Process proc = Runtime.getRuntime().exec("ping -c 5 " + ip);
 		proc.waitFor();
 		int exit = proc.exitValue();
 		echo.append("exit: " + exit + "\n\n");
@@ -100,8 +99,7 @@ public class NetTestActivity extends HTBaseActivity {
 			ins = proc.getErrorStream();
 		}
 
-		InputStreamReader inputReader = new InputStreamReader(ins);
-		BufferedReader buffer = new BufferedReader(inputReader);
+		BufferedReader buffer = new BufferedReader(new InputStreamReader(ins));
 		String line = "";
 		while ((line = buffer.readLine()) != null) {
 			echo.append(line + "\n");
@@ -156,7 +154,7 @@ public class NetTestActivity extends HTBaseActivity {
 			// On a non-200 code the error body is shown and the method returns early. The finally
 			// block still stops the timer.
 			final int respCode = conn.getResponseCode();
-			if (respCode != 200) {
+			if (respCode != HttpURLConnection.HTTP_OK) {
 				handler.post(new Runnable() {
 					
 					@Override
@@ -168,9 +166,9 @@ public class NetTestActivity extends HTBaseActivity {
 				reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				final StringBuilder sb = new StringBuilder();
 				char[] buffer = new char[1024];
-				int l = -1;
-				while ((l = reader.read(buffer, 0, buffer.length)) != -1) {
-					sb.append(buffer, 0, l);
+				int count = -1;
+				while ((count = reader.read(buffer, 0, buffer.length)) != -1) {
+					sb.append(buffer, 0, count);
 				}
 				
 				handler.post(new Runnable() {
@@ -186,11 +184,11 @@ public class NetTestActivity extends HTBaseActivity {
 			
 			reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			char[] buffer = new char[1024];
-			int l = -1;
+			int count = -1;
 			
 			// The body is discarded and only its length is counted for the speed.
-			while ((l = reader.read(buffer, 0, buffer.length)) != -1) {
-				dataLen += l;
+			while ((count = reader.read(buffer, 0, buffer.length)) != -1) {
+				dataLen += count;
 			}
 			
 		} catch (final Exception e) {

@@ -26,7 +26,7 @@ public class SettingsActivity extends HTBaseActivity implements CompoundButton.O
 		
 		CheckBox msg_sound = (CheckBox) findViewById(R.id.msg_sound);
 		CheckBox vibration = (CheckBox) findViewById(R.id.vibration);
-		// The boxes are set from the stored reminder before the listeners are attached at 322.
+		// The boxes are set from the stored reminder before the listeners are attached below.
 		// Otherwise setChecked would fire onCheckedChanged and rewrite the store.
 		HTMsgRemind msgRemind = HTApplication.getMsgRemind();
 		msg_sound.setChecked(msgRemind.isMsg_sound());

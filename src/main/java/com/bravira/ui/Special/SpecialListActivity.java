@@ -43,7 +43,7 @@ public class SpecialListActivity extends HTBaseTableActivity {
 	}
 
 	@Override
-	public void OnItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void OnItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		
 	}

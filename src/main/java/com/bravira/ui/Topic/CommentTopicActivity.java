@@ -305,8 +305,7 @@ public class CommentTopicActivity extends HTBaseActivity implements
 		// Request type 1 is an image upload and type 2 is the comment post. Both report to this
 		// same listener.
 		if (response.getRequestType() == 1 && response.getStatus() == 1) {
-			HTUploadInfo uinfo = (HTUploadInfo) response.getData();
-			setImageFid(uploadImageRequest.getIndex(), uinfo);
+			setImageFid(uploadImageRequest.getIndex(), (HTUploadInfo) response.getData());
 			submitImage(uploadImageRequest.getIndex() + 1);
 		}
 

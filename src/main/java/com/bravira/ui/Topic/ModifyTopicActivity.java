@@ -84,8 +84,8 @@ public class ModifyTopicActivity extends HTBaseActivity implements
             // Tags with ID 0 are removed so only real tags are offered. If none remain, the tag
             // grid stays hidden and no tag is required.
             for(Iterator<Tag> nIt = tagList.iterator();nIt.hasNext();){
-                Tag tt = nIt.next();
-                if(0 == tt.getID()){
+                Tag tag = nIt.next();
+                if(0 == tag.getID()){
                     nIt.remove();
                 }
             }
@@ -266,8 +266,7 @@ public class ModifyTopicActivity extends HTBaseActivity implements
 	@Override
 	public void onSuccess(BaseResponse response) {
 		if (response.getRequestType() == 1 && response.getStatus() == 1) {
-			HTUploadInfo uinfo = (HTUploadInfo) response.getData();
-			setImageFid(uploadImageRequest.getIndex(), uinfo);
+			setImageFid(uploadImageRequest.getIndex(), (HTUploadInfo) response.getData());
 			submitImage(uploadImageRequest.getIndex() + 1);
 		}
 

@@ -162,7 +162,7 @@ public class TopicContentActivity extends HTBaseTableActivity implements View.On
 	}
 
 	@Override
-	public void OnItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+	public void OnItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		Object item = detailAdapter.getItem(position);
 		if (item instanceof TopicItem) {
 			dialogMenu = MenuUtils.getTopicMenu(this, topicItem);

@@ -1,6 +1,7 @@
 package com.bravira.ui.Topic;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -48,7 +49,7 @@ public class TopicDetailTitle extends LinearLayout {
 			findViewById(R.id.iv_digest).setVisibility(View.GONE);
 		
 		// 一天内发布的话题显示为新
-		if (System.currentTimeMillis()-data.getCreateTime() < 86400000)
+		if (System.currentTimeMillis()-data.getCreateTime() < DateUtils.DAY_IN_MILLIS)
 			findViewById(R.id.iv_new).setVisibility(View.VISIBLE);
 		else
 			findViewById(R.id.iv_new).setVisibility(View.GONE);

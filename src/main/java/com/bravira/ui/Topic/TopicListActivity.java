@@ -107,7 +107,7 @@ public class TopicListActivity extends HTBaseTableActivity implements View.OnCli
 		}
 	}
 
-	public void OnItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void OnItemClick(AdapterView<?> parent, View view, int position, long id) {
 		TopicItem data = (TopicItem) arrayList.get(position);
 		data.setCategoryName(topicCategory.getTitle());
 		UIHelper.startTopicDetail(this, data);
@@ -144,7 +144,7 @@ public class TopicListActivity extends HTBaseTableActivity implements View.OnCli
 					ArrayList<Long> ids = new ArrayList<Long>();
 					for (int i=0;i<tc.getTags().size();i++)
 					{
-						Tag data = (Tag) tc.getTags().get(i);
+						Tag data = tc.getTags().get(i);
 						titles.add(data.getName());
 						ids.add(data.getID());
 						

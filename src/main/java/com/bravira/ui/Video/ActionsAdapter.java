@@ -109,31 +109,31 @@ public class ActionsAdapter extends BaseExpandableListAdapter {
         // CATE_URI and SUBCATE_URI share ListFragment.TAG. Moving between them only changes
         // cat_id, through flushList, and the visible fragment stays.
         if (!currentUri.equals(uri)) {
-            final Fragment rightNow =
-                    (Fragment) fm.findFragmentByTag(currentContentFragmentTag);
-            if (rightNow != null) {
-                tr.hide(rightNow);
+            final Fragment currentFragment =
+                    fm.findFragmentByTag(currentContentFragmentTag);
+            if (currentFragment != null) {
+                tr.hide(currentFragment);
             }
         }
         final String tag;
-        final Fragment f;
+        final Fragment fragment;
         if (SUBCATE_URI.equals(uri) || CATE_URI.equals(uri)) {
             tag = ListFragment.TAG;
             final ListFragment foundFragment =
                     (ListFragment) fm.findFragmentByTag(tag);
             if (foundFragment != null) {
-                f = foundFragment;
-                mListFragement = (ListFragment) f;
+                fragment = foundFragment;
+                mListFragement = (ListFragment) fragment;
             } else {
-                final ListFragment settingsFragment = new ListFragment();
+                final ListFragment newFragment = new ListFragment();
                 Bundle args = new Bundle();
 
                 // The argument is read only when the fragment's view is created. A reused fragment
                 // gets the new id through flushList instead.
                 args.putLong("cat_id", cat_id);
-                settingsFragment.setArguments(args);
-                f = settingsFragment;
-                mListFragement = (ListFragment) f;
+                newFragment.setArguments(args);
+                fragment = newFragment;
+                mListFragement = (ListFragment) fragment;
             }
             // On a newly created fragment this does nothing, since its list layout does not exist
             // until onCreateView.
@@ -144,12 +144,12 @@ public class ActionsAdapter extends BaseExpandableListAdapter {
             final HomeFragment foundFragment =
                     (HomeFragment) fm.findFragmentByTag(tag);
             if (foundFragment != null) {
-                f = foundFragment;
-                mHomeFragement = (HomeFragment) f;
+                fragment = foundFragment;
+                mHomeFragement = (HomeFragment) fragment;
             } else {
-                final HomeFragment settingsFragment = new HomeFragment();
-                f = settingsFragment;
-                mHomeFragement = (HomeFragment) f;
+                final HomeFragment newFragment = new HomeFragment();
+                fragment = newFragment;
+                mHomeFragement = (HomeFragment) fragment;
             }
         } else {
             if (FLOOR_URI.equals(uri)) {
@@ -159,10 +159,10 @@ public class ActionsAdapter extends BaseExpandableListAdapter {
         }
         // A fragment that was hidden earlier is shown again. Otherwise replace removes whatever is
         // in R.id.content.
-        if (f.isAdded()) {
-            tr.show(f);
+        if (fragment.isAdded()) {
+            tr.show(fragment);
         } else {
-            tr.replace(R.id.content, f, tag);
+            tr.replace(R.id.content, fragment, tag);
         }
         tr.commit();
         // Recorded after commit, so the next call hides this fragment by tag.

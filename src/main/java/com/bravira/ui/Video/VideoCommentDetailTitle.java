@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.bravira.R;
 
 /**
- * Title row for the comment view. setVideo only wires the toComment button, and the passed
+ * Title row for the comment view. setOnCommentClickListener only wires the toComment button, and the passed
  * listener decides what a click does.
  */
 public class VideoCommentDetailTitle extends RelativeLayout {
@@ -19,7 +19,7 @@ public class VideoCommentDetailTitle extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.include_video_comment_title, this);
     }
 
-    public void setVideo(View.OnClickListener listener) {
+    public void setOnCommentClickListener(View.OnClickListener listener) {
         findViewById(R.id.toComment).setOnClickListener(listener);
     }
 

@@ -56,7 +56,7 @@ public class VideoDetailComment extends LinearLayout implements OnResponseListen
 		videoCommentDetailTitle = new VideoCommentDetailTitle(context);
 		
 		CommentListener commentln = new CommentListener(videoBrief);
-		videoCommentDetailTitle.setVideo(commentln);
+		videoCommentDetailTitle.setOnCommentClickListener(commentln);
 
 		listView = (PullToRefreshListView) findViewById(R.id.listViewData);
 
@@ -131,9 +131,9 @@ public class VideoDetailComment extends LinearLayout implements OnResponseListen
 			dialogMenu.setOnMenuItemClick(new MenuDialog.OnMenuItemClick() {
 
 				@Override
-				public void onItemClick(MenuItem m) {
-					MenuUtils.MENU_VALUE i = (MenuUtils.MENU_VALUE) m.getTag();
-					switch (i) {
+				public void onItemClick(MenuItem menuItem) {
+					MenuUtils.MENU_VALUE menuValue = (MenuUtils.MENU_VALUE) menuItem.getTag();
+					switch (menuValue) {
 					case COMMENT:
 						// COMMENT starts a new top-level comment. REPLY passes the tapped comment.
 						UIHelper.startCommentVideo(context, videoBrief, null);

@@ -23,22 +23,22 @@ import java.util.List;
  */
 public class VideoDetailDrama extends LinearLayout implements View.OnClickListener {
 	
-	private int dp_50 ;
+	private int buttonHeight ;
 
 	public VideoDetailDrama(Context context) {
 		super(context);
 		
 		LayoutInflater.from(context).inflate(R.layout.include_video_detail_drama, this);
 		
-		// dp_50 holds 40 dip in pixels and is used as the height of every episode button.
-		dp_50 = UIHelper.dipToPx(context, 40);
+		// buttonHeight holds 40 dip in pixels and is used as the height of every episode button.
+		buttonHeight = UIHelper.dipToPx(context, 40);
 	}
 
 	public void setVideoItem(VideoItem data) {
-		List<VideoItem.PlayData> ls = data.getPlayDatas();
+		List<VideoItem.PlayData> playDatas = data.getPlayDatas();
 		GridView drama = (GridView)findViewById(R.id.drama);
 		// Each call installs a new adapter over the given play list.
-		drama.setAdapter(new DramaAdapter(ls));
+		drama.setAdapter(new DramaAdapter(playDatas));
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class VideoDetailDrama extends LinearLayout implements View.OnClickListen
 			Button btn = (Button) convertView;
 			if (btn == null) {
 				btn = new Button(parent.getContext());
-				btn.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, dp_50));
+				btn.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, buttonHeight));
 				btn.setBackgroundResource(R.drawable.btn_series_item);
 				btn.setTextColor(parent.getContext().getResources().getColor(R.color.act_person_gray));
 			}

@@ -118,8 +118,8 @@ public class VideoHomeActivity extends FragmentActivity implements OnResponseLis
         fl_msg.setVisibility(View.GONE);
         
         viewActionsContentView = (ActionsContentView) findViewById(R.id.actionsContentView);
-        viewActionsContentView.setSwipingType(0);
-        viewActionsContentView.setFadeType(1);       
+        viewActionsContentView.setSwipingType(ActionsContentView.SWIPING_EDGE);
+        viewActionsContentView.setFadeType(ActionsContentView.FADE_ACTIONS);       
         // 200 dp is converted to pixels so the spacing stays the same physical width at any screen
         // density.
         viewActionsContentView.setSpacingWidth( UIHelper.dipToPx(this, 200));

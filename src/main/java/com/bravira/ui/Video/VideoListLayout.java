@@ -89,15 +89,15 @@ public class VideoListLayout extends LinearLayout implements ClassifyLayout.OnTa
 		listView.setOnItemClickListener(
 			new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-						long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position,
+						long id) {
 					
 					// Positions include header rows. With 1 header and 12 items, positions 1..12
 					// map to items 0..11, and clicks outside that range are ignored.
 					int fristCount = listView.getHeaderViewsCount();
 					int dataCount = videoListAdapter.getCount();
 					if(position<fristCount+dataCount&&position>=fristCount){
-						OnItemClick(arg0,arg1,(int)(position-fristCount),arg3);
+						OnItemClick(parent,view,position-fristCount,id);
 					}
 					
 				}     
@@ -112,7 +112,7 @@ public class VideoListLayout extends LinearLayout implements ClassifyLayout.OnTa
 		listView.manualRefresh();
 	}
 	
-	public void OnItemClick(AdapterView<?> arg0, View arg1, int position, long arg3){
+	public void OnItemClick(AdapterView<?> parent, View view, int position, long id){
 		
 	}
 	

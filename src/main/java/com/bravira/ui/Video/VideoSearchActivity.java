@@ -150,7 +150,7 @@ public class VideoSearchActivity extends HTBaseTableActivity implements View.OnC
 	
 
 	@Override
-	public void OnItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void OnItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 	}
 

@@ -54,7 +54,7 @@ public class CategorySubscribeActivity extends HTBaseTableActivity {
 	}
     
 	@Override
-	public void OnItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+	public void OnItemClick(AdapterView<?> parent, View v, int position, long id) {
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class CategoryVoteActivity extends HTBaseTableActivity {
 	}
     
 	@Override
-	public void OnItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+	public void OnItemClick(AdapterView<?> parent, View v, int position, long id) {
 	}
 
 	@Override

@@ -129,7 +129,7 @@ public class HomeItemAdapter extends BaseAdapter {
 		comment_num.setText(Long.toString(data.getCommentCount()));
 		
 		TextView publish_time = (TextView)v.findViewById(R.id.publish_time);
-		publish_time.setText(ToolUtils.prettyTime2(data.getActiveTime()));
+		publish_time.setText(ToolUtils.prettyTime(data.getActiveTime()));
 		
 		EmojiTextView title = (EmojiTextView) v.findViewById(R.id.title);
 		title.setText(data.getTitle());		

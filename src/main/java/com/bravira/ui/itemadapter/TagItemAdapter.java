@@ -55,7 +55,7 @@ public class TagItemAdapter extends ArrayAdapter<Tag> implements AdapterView.OnI
     }
     
     @Override
-    public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         Tag data = getItem(position);
         choseTagID = data.getID();
 

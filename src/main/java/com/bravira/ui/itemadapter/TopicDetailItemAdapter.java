@@ -121,7 +121,7 @@ public class TopicDetailItemAdapter extends BaseAdapter {
         }
     }
     private void setSexAge(View view, UserBaseInfo user) {
-        View genderBg = (View) view.findViewById(R.id.rl_sex_age);
+        View genderBg = view.findViewById(R.id.rl_sex_age);
         ImageView genderMark = (ImageView) view.findViewById(R.id.userlist_gender_mark);
         // Gender 1 is female. Any other value, including 0, gets the male style.
         if (user.getGender() == 1) {
@@ -175,7 +175,7 @@ public class TopicDetailItemAdapter extends BaseAdapter {
 
         TextView publish_time = (TextView)v.findViewById(R.id.publish_time);
 
-        publish_time.setText(ToolUtils.prettyTime2(data.getCreateTime()));    //创建时间，或回复时间
+        publish_time.setText(ToolUtils.prettyTime(data.getCreateTime()));    //创建时间，或回复时间
 
 
         setSexAge(v,data.getUserInfo());   //性别和年龄
@@ -264,7 +264,7 @@ public class TopicDetailItemAdapter extends BaseAdapter {
         content.setText(data.getDetail());
 
         TextView publish_time = (TextView)v.findViewById(R.id.publish_time);
-        publish_time.setText(ToolUtils.prettyTime2(data.getCreateTime()));
+        publish_time.setText(ToolUtils.prettyTime(data.getCreateTime()));
 
         setSexAge(v, data.getUserInfo());
         setHonor(v, data.getUserInfo());

@@ -32,7 +32,7 @@ public class TopicItemAdapter extends BaseAdapter {
     @SuppressWarnings("unchecked")
     public TopicItemAdapter(Context context, ArrayList<Object> objects) {
         super();
-        this.objects = (List<Object>)objects;
+        this.objects = objects;
 
         mInflater = LayoutInflater.from(context);
 
@@ -150,7 +150,7 @@ public class TopicItemAdapter extends BaseAdapter {
 
         TextView publish_time = (TextView)view.findViewById(R.id.publish_time);
         // The time shown is the last activity, while the new marker below uses creation time.
-        publish_time.setText(ToolUtils.prettyTime2(data.getActiveTime()));
+        publish_time.setText(ToolUtils.prettyTime(data.getActiveTime()));
 
         TextView comment_num = (TextView)view.findViewById(R.id.comment_num);
         comment_num.setText(Long.toString(data.getCommentCount()));

@@ -30,7 +30,7 @@ public class ForgetPasswordActivity extends HTBaseActivity
 		btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				submitForgetPassword();
 			}
 		});

@@ -46,7 +46,7 @@ public class LoginActivity extends HTBaseActivity
 		btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				submitLogin();
 			}
 		});

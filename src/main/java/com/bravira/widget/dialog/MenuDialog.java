@@ -82,9 +82,9 @@ public class MenuDialog extends Dialog implements AdapterView.OnItemClickListene
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,	long id) {
-		MenuItem m = adapter.getItem(position);
+		MenuItem menuItem = adapter.getItem(position);
 		if(onMenuItemClick != null)
-			onMenuItemClick.onItemClick(m);
+			onMenuItemClick.onItemClick(menuItem);
 	}
 	
 	public OnMenuItemClick getOnMenuItemClick() {

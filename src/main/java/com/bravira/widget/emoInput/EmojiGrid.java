@@ -47,9 +47,8 @@ public class EmojiGrid{
 		for(int i=0;i<pageCount;i++){
 			grids[i] = new GridView(context);
 			grids[i].setNumColumns(7);
-    		// The padding is 10dp, whatever the variable name says.
-    		int dp_5 =  UIHelper.dipToPx(context,10);
-    		grids[i].setPadding(dp_5, dp_5, dp_5, dp_5);
+    		int dp_10 =  UIHelper.dipToPx(context,10);
+    		grids[i].setPadding(dp_10, dp_10, dp_10, dp_10);
     		grids[i].setVerticalScrollBarEnabled(false);
     		grids[i].setVerticalFadingEdgeEnabled(false);
 			adapters[i] = new EmojiAdapter(fm);
@@ -130,13 +129,13 @@ public class EmojiGrid{
 
 			if(convertView == null){
 				ImageView iv = new ImageView(parent.getContext());
-				int dp_5 =  UIHelper.dipToPx(parent.getContext(),6);
-				iv.setPadding(dp_5, dp_5, dp_5, dp_5);
+				int dp_6 =  UIHelper.dipToPx(parent.getContext(),6);
+				iv.setPadding(dp_6, dp_6, dp_6, dp_6);
 				iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				int scrw = UIHelper.getScreenPixWidth(parent.getContext());
 				// Square cells: screen width minus twice the 6dp item padding, divided by the 7
 				// columns.
-				int columnW = (scrw-dp_5*2)/7;
+				int columnW = (scrw-dp_6*2)/7;
 				iv.setLayoutParams(new AbsListView.LayoutParams(columnW,columnW));
 				convertView = iv;
 			}

@@ -73,13 +73,13 @@ public class FaceGrid extends GridView {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			FaceItem data = getItem(position);
+			FaceItem item = getItem(position);
 			// A cell's size is fixed when it is created. A recycled view keeps its earlier
 			// columnH.
 			if (convertView == null) {
 				NetImageView iv = new NetImageView(parent.getContext());
-				int dp_5 = UIHelper.dipToPx(parent.getContext(), 6);
-				iv.setPadding(dp_5, dp_5, dp_5, dp_5);
+				int dp_6 = UIHelper.dipToPx(parent.getContext(), 6);
+				iv.setPadding(dp_6, dp_6, dp_6, dp_6);
 				iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				iv.setLayoutParams(new AbsListView.LayoutParams(columnH,
 						columnH));
@@ -88,12 +88,12 @@ public class FaceGrid extends GridView {
 
 			NetImageView iv = (NetImageView) convertView;
 			// The view's tag is the FaceItem it shows.
-			iv.setTag(data);
+			iv.setTag(item);
 			// Emoji come from a local resource. Any other type loads thumburl.
-			if(data.faceType==FaceItem.FACE_TYPE.TYPE_EMOJI)
-				iv.setImageResource(data.resId);
+			if(item.faceType==FaceItem.FACE_TYPE.TYPE_EMOJI)
+				iv.setImageResource(item.resId);
 			else
-				iv.loadImage(data.thumburl);
+				iv.loadImage(item.thumburl);
 			return convertView;
 		}
 	}

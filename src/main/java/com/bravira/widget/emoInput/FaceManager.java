@@ -518,7 +518,7 @@ public class FaceManager {
 
     private FaceManager(){
         // Kept outside the loop so the closing step below can reuse the last string decoded.
-        String s = null;
+        String emojiStr = null;
         // Iteration follows HashMap order, not source order, and that order sets the order of
         // branches in the regex. Where one emoji string is a prefix of another, whichever comes
         // first in this order wins the match.
@@ -534,16 +534,16 @@ public class FaceManager {
                 // The bytes are decoded with the platform default charset, which is UTF-8 on
                 // Android. parseText re-encodes matches with an explicit "utf-8", so the two must
                 // agree for a match to map back to its key.
-                s = new String(ToolUtils.decodeHex(strCode.toCharArray()));
-                emojiCode.put(ucode, s);
-                regxStr +=s+"|";
+                emojiStr = new String(ToolUtils.decodeHex(strCode.toCharArray()));
+                emojiCode.put(ucode, emojiStr);
+                regxStr +=emojiStr+"|";
             } catch (DecoderException e) {
                 e.printStackTrace();
             }
         }
         // The last string is appended once more to close the group. A trailing "|" would instead
         // add an empty branch that matches the empty string at every position.
-        regxStr +=s+")";
+        regxStr +=emojiStr+")";
         // This is a fixed-size view over the static array. set() writes through to it, while add()
         // and remove() throw UnsupportedOperationException.
         displayPlannel = Arrays.asList(emojiCodePannel);

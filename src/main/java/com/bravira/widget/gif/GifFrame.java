@@ -10,9 +10,9 @@ public class GifFrame {
      */
     public GifFrame nextFrame;
 
-    public GifFrame(Bitmap im,int del){
-	    this.image = im;
-	    this.delay = del;
+    public GifFrame(Bitmap image,int delay){
+	    this.image = image;
+	    this.delay = delay;
 	    this.nextFrame = null;
     }
 }

@@ -82,8 +82,8 @@ public class GifManager {
 	public void stop() {
 		gifUrls.clear();
 		gifViews.clear();
-		Collection<SoftReference<GifDecoder>> c = new ArrayList<SoftReference<GifDecoder>>(cache.values()); // a synchronized copy: a download may store meanwhile
-		for(SoftReference<GifDecoder> item : c) {
+		Collection<SoftReference<GifDecoder>> cachedRefs = new ArrayList<SoftReference<GifDecoder>>(cache.values()); // a synchronized copy: a download may store meanwhile
+		for(SoftReference<GifDecoder> item : cachedRefs) {
 			GifDecoder decoder = null;
 			if(item != null) {
 				decoder = item.get();
@@ -151,7 +151,7 @@ public class GifManager {
 				GifDecoder decoder = new GifDecoder();
 				// Only a read result of -1 is cached; otherwise the file is deleted so the next
 				// load fetches again.
-				if(decoder.read(data) == -1) {
+				if(decoder.read(data) == GifDecoder.STATUS_OK) {
 					cache.put(url, new SoftReference<GifDecoder>(decoder));
 				}else {
 					FileUtils.deleteFile(filePath);
@@ -195,8 +195,7 @@ public class GifManager {
 			// Ticks every 100 ms; stop's interrupt ends the loop at the next check.
 			while(!Thread.currentThread().isInterrupted()){
 				if(!gifViews.isEmpty()) {
-					Message msg = redrawHandler.obtainMessage();
-					redrawHandler.sendMessage(msg);//重绘
+					redrawHandler.sendMessage(redrawHandler.obtainMessage());//重绘
 					SystemClock.sleep(100);
 				}else {
 					SystemClock.sleep(100);

@@ -11,14 +11,14 @@ import java.util.ArrayList;
 public class PictureAdapter extends PagerAdapter {
 
 	private ArrayList<View> views = new ArrayList<View>();
-	private String[] url;
+	private String[] urls;
 	
 	/**
 	 * One null slot per URL; pages are created lazily on first display.
 	 */
 	public PictureAdapter(String[] urls) {
 		
-		url = urls;
+		this.urls = urls;
 		for(int i=0;i<urls.length;i++) {
 			views.add(null);
 		}
@@ -30,8 +30,8 @@ public class PictureAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0==arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view==object;
 	}
 	
 	@Override
@@ -44,11 +44,11 @@ public class PictureAdapter extends PagerAdapter {
 			views.set(position, page);
 		}
 		
-		String path = url[position];
+		String path = urls[position];
 		// Remote images get a thumbnail URL, e.g. "pic" becomes "pic_160x160.jpeg".
 		if (path.startsWith("http")) {
-			String thumbUrl = String.format("%s_160x160.jpeg", url[position]);
-			page.loadImage(url[position],thumbUrl);
+			String thumbUrl = String.format("%s_160x160.jpeg", urls[position]);
+			page.loadImage(urls[position],thumbUrl);
 		}else{
 			Bitmap myBitmap =BitmapFactory.decodeFile(path);  
 			page.getImageView().setImageBitmap(myBitmap);  

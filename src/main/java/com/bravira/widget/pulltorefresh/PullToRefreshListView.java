@@ -119,7 +119,7 @@ public class PullToRefreshListView extends ListView implements
 					// 保持位置用于计算滑动距离
 					mLastMotionY = (int) event.getY();
 					// 计算实际要拉伸的距离
-					int realDistance = Math.round((float) (mLastMotionY - mInitialMotionY)
+					int realDistance = Math.round((mLastMotionY - mInitialMotionY)
 							/ shrink);
 					// Movements of 5 px or less after damping are ignored.
 					if (Math.abs(realDistance) > IDLE_DISTANCE) {

@@ -18,9 +18,7 @@ public class ActivationRequest extends AsyncHttpRequest
 	@Override
 	public String getRequestURL()
 	{
-		String szUrl = String.format(Locale.getDefault(), "%s/sys/code/activate", HOST);
-		
-		return szUrl;
+		return String.format(Locale.getDefault(), "%s/sys/code/activate", HOST);
 	}
 
 	@Override

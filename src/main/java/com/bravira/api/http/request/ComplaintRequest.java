@@ -18,8 +18,7 @@ public class ComplaintRequest extends AsyncHttpRequest{
 	private long complaint_type;
 	@Override
 	public String getRequestURL() {
-		String szUrl = String.format(Locale.getDefault(), "%s/complaint", HOST);
-		return szUrl;
+		return String.format(Locale.getDefault(), "%s/complaint", HOST);
 	}
 
 	@Override

@@ -20,8 +20,7 @@ public class LBSUpdateRequest extends AsyncHttpRequest
 	@Override
 	public String getRequestURL()
 	{
-		String szUrl = String.format(Locale.getDefault(), "%s/lbs/user/update", HOST);
-		return szUrl;
+		return String.format(Locale.getDefault(), "%s/lbs/user/update", HOST);
 	}
 
 	@Override

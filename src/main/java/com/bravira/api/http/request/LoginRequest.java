@@ -24,8 +24,7 @@ public class LoginRequest extends AsyncHttpRequest
 	@Override
 	public String getRequestURL()
 	{
-		String szUrl = String.format("%s/account/login", HOST);
-		return szUrl;
+		return String.format("%s/account/login", HOST);
 	}
 
 	@Override

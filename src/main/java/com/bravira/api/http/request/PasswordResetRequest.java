@@ -39,8 +39,7 @@ public class PasswordResetRequest extends AsyncHttpRequest
 			e.printStackTrace();
 		}
 		
-		String szUrl = String.format(Locale.getDefault(), "%s/password/reset?email=%s", HOST, email);
-		return szUrl;
+		return String.format(Locale.getDefault(), "%s/password/reset?email=%s", HOST, email);
 	}
 
 	

@@ -16,8 +16,7 @@ public class RegisterRequest extends LoginRequest
 	@Override
 	public String getRequestURL()
 	{
-		String szUrl = String.format("%s/account/register", HOST);
-		return szUrl;
+		return String.format("%s/account/register", HOST);
 	}
 
 	@Override

@@ -26,8 +26,7 @@ public class UploadImageRequest extends AsyncHttpRequest
 	@Override
 	public String getRequestURL()
 	{
-		String szUrl = String.format("%s/upload/image/avatar", UPLOAD_HOST);
-		return szUrl;
+		return String.format("%s/upload/image/avatar", UPLOAD_HOST);
 	}
 
 	@Override

@@ -17,8 +17,7 @@ public class VersionCheckRequest extends AsyncHttpRequest
 	@Override
 	public String getRequestURL()
 	{
-		String szUrl = String.format(Locale.getDefault(), "%s/version/check", HOST);
-		return szUrl;
+		return String.format(Locale.getDefault(), "%s/version/check", HOST);
 	}
 
 	@Override

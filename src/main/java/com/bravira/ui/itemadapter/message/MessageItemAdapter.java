@@ -65,7 +65,7 @@ public class MessageItemAdapter extends SysMsgItemAdapter {
 				new AvatarClickLitener(v.getContext(), userInfo.getUserID()));
 
 		TextView publish_time = (TextView) v.findViewById(R.id.publish_time);
-		publish_time.setText(ToolUtils.prettyTime2(time));
+		publish_time.setText(ToolUtils.prettyTime(time));
 
 		EmojiTextView content = (EmojiTextView) v.findViewById(R.id.content);
 		content.setText(data.getState() == 2 ? "此评论已经删除" : data.getText());

@@ -177,7 +177,7 @@ public class SysMsgItemAdapter extends BaseAdapter {
 				new AvatarClickLitener(this.context, userInfo.getUserID()));
 
 		TextView publish_time = (TextView) v.findViewById(R.id.publish_time);
-		publish_time.setText(ToolUtils.prettyTime2(data.getCreateTime()));
+		publish_time.setText(ToolUtils.prettyTime(data.getCreateTime()));
 
 		EmojiTextView content = (EmojiTextView) v.findViewById(R.id.content);
 		content.setVisibility(View.VISIBLE);

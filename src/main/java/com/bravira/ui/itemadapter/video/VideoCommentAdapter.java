@@ -58,9 +58,7 @@ public class VideoCommentAdapter extends ArrayAdapter<Object>
     
     private void setCommentView(View v,VideoComment data)
     {
-    	EmojiTextView nick;
-    	
-    	nick = (EmojiTextView)v.findViewById(R.id.nick);
+    	EmojiTextView nick = (EmojiTextView)v.findViewById(R.id.nick);
     	String nickname = StringUtils.getLimitString(data.getUserInfo().getNick(), NICK_LIMIT);
     	nick.setText(nickname);
     	nick.setTextColor(RoleUtils.getNickColor(v.getContext(), data.getUserInfo()));
@@ -81,7 +79,7 @@ public class VideoCommentAdapter extends ArrayAdapter<Object>
     	v.findViewById(R.id.moderator_flag).setVisibility(View.GONE);
 		
 		TextView publish_time = (TextView)v.findViewById(R.id.publish_time);
-		publish_time.setText(ToolUtils.prettyTime2(data.getCreateTime()));
+		publish_time.setText(ToolUtils.prettyTime(data.getCreateTime()));
 		
 		setSexAge(v, data.getUserInfo());
 		

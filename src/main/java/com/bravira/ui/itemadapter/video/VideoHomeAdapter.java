@@ -55,8 +55,8 @@ public class VideoHomeAdapter extends BaseAdapter
 			convertView = mInflater.inflate(R.layout.include_video_home_item, null);
 		}
     	
-    	RelativeLayout vt1 = (RelativeLayout)convertView.findViewById(R.id.typeHeader);
-    	vt1.setVisibility(View.VISIBLE);
+    	RelativeLayout typeHeader = (RelativeLayout)convertView.findViewById(R.id.typeHeader);
+    	typeHeader.setVisibility(View.VISIBLE);
     	
     	final VideoCategory category = (VideoCategory)getItem(position);
     	

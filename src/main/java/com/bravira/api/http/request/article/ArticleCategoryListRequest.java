@@ -28,11 +28,10 @@ public class ArticleCategoryListRequest extends AsyncHttpRequest {
         // already appended as text.
         sb.append("%s/artical/category/list?start=").append(start);
         sb.append("&count=").append(count);
-        String szUrl = String.format(
+        return String.format(
                 Locale.getDefault(),
                 sb.toString(),
                 HOST);
-        return szUrl;
     }
 
     @Override

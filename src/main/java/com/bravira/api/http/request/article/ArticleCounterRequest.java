@@ -21,11 +21,10 @@ public class ArticleCounterRequest extends AsyncHttpRequest {
         StringBuilder sb = new StringBuilder();
         // HOST fills the %s during formatting. An unset artical_id is sent as 0.
         sb.append("%s/artical/view/counter?artical_id=").append(artical_id);
-        String szUrl = String.format(
+        return String.format(
                 Locale.getDefault(),
                 sb.toString(),
                 HOST);
-        return szUrl;
     }
 
     @Override

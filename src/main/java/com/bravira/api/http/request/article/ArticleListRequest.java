@@ -28,11 +28,10 @@ public class ArticleListRequest extends AsyncHttpRequest {
         sb.append("%s/artical/list?start=").append(start);
         sb.append("&count=").append(count);
         sb.append("&cat_id=").append(cat_id);
-        String szUrl = String.format(
+        return String.format(
                 Locale.getDefault(),
                 sb.toString(),
                 HOST);
-        return szUrl;
     }
 
     @Override

@@ -19,12 +19,11 @@ public class CheckFavoriteArticleRequest extends AsyncHttpRequest {
 
     @Override
     public String getRequestURL() {
-        String szUrl = String.format(
+        return String.format(
                 Locale.getDefault(),
                 "%s/artical/favorite/check?artical_id=%d",
                 HOST,
                 artical_id);
-        return szUrl;
     }
 
     @Override

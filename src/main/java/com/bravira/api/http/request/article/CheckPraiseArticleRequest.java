@@ -21,11 +21,10 @@ public class CheckPraiseArticleRequest extends AsyncHttpRequest {
     public String getRequestURL() {
         StringBuilder sb = new StringBuilder();
         sb.append("%s/artical/praise/check?artical_id=").append(artical_id);
-        String szUrl = String.format(
+        return String.format(
                 Locale.getDefault(),
                 sb.toString(),
                 HOST);
-        return szUrl;
     }
 
     @Override

@@ -19,13 +19,12 @@ public class PraiseArticleRequest extends AsyncHttpRequest {
 
     @Override
     public String getRequestURL() {
-        String szUrl = String.format(
+        return String.format(
                 Locale.getDefault(),
                 "%s/artical/praise?artical_id=%d&flag=%d",
                 HOST,
                 artical_id,
                 flag);
-        return szUrl;
     }
 
     /**

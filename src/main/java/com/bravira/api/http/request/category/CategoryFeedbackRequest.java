@@ -20,12 +20,11 @@ public class CategoryFeedbackRequest extends AsyncHttpRequest {
 
     @Override
     public String getRequestURL() {
-        String szUrl = String.format(
+        return String.format(
                 Locale.getDefault(),
                 "%s/feedback/create?text=%s",
                 HOST,
                 Uri.encode(text));
-        return szUrl;
     }
 
     /**

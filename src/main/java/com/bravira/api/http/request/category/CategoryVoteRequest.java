@@ -18,12 +18,11 @@ public class CategoryVoteRequest extends AsyncHttpRequest {
 
     @Override
     public String getRequestURL() {
-        String szUrl = String.format(
+        return String.format(
                 Locale.getDefault(),
                 "%s/category/vote?cat_id=%d",
                 HOST,
                 cat_id);
-        return szUrl;
     }
 
     @Override

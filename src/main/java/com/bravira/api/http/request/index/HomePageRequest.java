@@ -23,10 +23,8 @@ public class HomePageRequest extends AsyncHttpRequest {
 
 	@Override
 	public String getRequestURL() {
-		String szUrl = String.format(Locale.getDefault(),
+		return String.format(Locale.getDefault(),
 				"%s/index?start=%s&count=%d", HOST, start, count);
-
-		return szUrl;
 	}
 
 	@Override

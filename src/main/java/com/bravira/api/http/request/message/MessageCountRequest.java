@@ -20,10 +20,8 @@ public class MessageCountRequest extends AsyncHttpRequest {
 	@Override
 	public String getRequestURL() {
 		// No query parameters or body pairs. The request is identified by its path alone.
-		String szUrl = String.format(Locale.getDefault(),
+		return String.format(Locale.getDefault(),
 				"%s/message/new/count", HOST);
-
-		return szUrl;
 	}
 
 	@Override

@@ -25,10 +25,8 @@ public class MessageListRequest extends AsyncHttpRequest {
 
 	@Override
 	public String getRequestURL() {
-		String szUrl = String.format(Locale.getDefault(),
+		return String.format(Locale.getDefault(),
 				"%s/message/list?type_id=%d&start=%s&count=%d", HOST, type_id, start, count);
-
-		return szUrl;
 	}
 
 	@Override

@@ -29,10 +29,8 @@ public class CheckFriendshipRequest extends AsyncHttpRequest {
 	@Override
 	public String getRequestURL() {
 		// user_id defaults to 0 when setUser_id was never called, giving "...?user_id=0".
-		String szUrl = String.format(Locale.getDefault(),
+		return String.format(Locale.getDefault(),
 				"%s/friendship/check?user_id=%d", HOST, user_id);
-
-		return szUrl;
 	}
 
 	@Override
@@ -43,10 +41,10 @@ public class CheckFriendshipRequest extends AsyncHttpRequest {
 	@Override
 	public void parseResponse(BaseResponse response, JSONObject jsonObject)
 			throws JSONException {
-		int status = jsonObject.optInt("friendship");
+		int friendship = jsonObject.optInt("friendship");
 		// Anything but 1 counts as not following, including a missing "friendship" key (optInt
 		// gives 0).
-		follow = (status == 1);
+		follow = (friendship == 1);
 	}
 
 	public long getUser_id() {

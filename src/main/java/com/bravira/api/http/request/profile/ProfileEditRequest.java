@@ -39,10 +39,8 @@ public class ProfileEditRequest extends AsyncHttpRequest {
 
 	@Override
 	public String getRequestURL() {
-		String szUrl = String.format(Locale.getDefault(),
+		return String.format(Locale.getDefault(),
 				"%s/user/info/update", HOST);
-
-		return szUrl;
 	}
 
 	@Override

@@ -35,10 +35,8 @@ public class ProfileFavorArticleListRequest extends AsyncHttpRequest {
 
 	@Override
 	public String getRequestURL() {
-		String szUrl = String.format(Locale.getDefault(),
+		return String.format(Locale.getDefault(),
 				"%s/artical/favorite/list?user_id=%d&start=%s&count=%d", HOST, user_id, start, count);
-
-		return szUrl;
 	}
 
 	@Override

@@ -25,10 +25,8 @@ public class ProfileRequest extends AsyncHttpRequest {
 
 	@Override
 	public String getRequestURL() {
-		String szUrl = String.format(Locale.getDefault(),
+		return String.format(Locale.getDefault(),
 				"%s/user/info?user_id=%d", HOST, user_id);
-
-		return szUrl;
 	}
 
 	@Override

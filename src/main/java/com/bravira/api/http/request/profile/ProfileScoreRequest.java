@@ -25,10 +25,8 @@ public class ProfileScoreRequest extends AsyncHttpRequest {
 
 	@Override
 	public String getRequestURL() {
-		String szUrl = String.format(Locale.getDefault(), "%s/product/list",
+		return String.format(Locale.getDefault(), "%s/product/list",
 				HOST);
-
-		return szUrl;
 	}
 
 	@Override

@@ -32,10 +32,8 @@ public abstract class UserListRequest extends AsyncHttpRequest {
 
 	@Override
 	public String getRequestURL() {
-		String szUrl = String.format(Locale.getDefault(),
+		return String.format(Locale.getDefault(),
 				"%s/%s?user_id=%d&start=%s&count=%d", HOST, path, user_id, start, count);
-
-		return szUrl;
 	}
 
 	@Override

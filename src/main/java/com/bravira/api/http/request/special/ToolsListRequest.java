@@ -24,10 +24,8 @@ public class ToolsListRequest extends AsyncHttpRequest {
 
 	@Override
 	public String getRequestURL() {
-		String szUrl = String.format(Locale.getDefault(),
+		return String.format(Locale.getDefault(),
 				"%s/tools/list?cat_id=%d&start=%s&count=%d", HOST, cat_id, start, count);
-
-		return szUrl;
 	}
 
 	@Override

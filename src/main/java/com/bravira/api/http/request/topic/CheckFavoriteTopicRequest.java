@@ -27,10 +27,8 @@ public class CheckFavoriteTopicRequest extends AsyncHttpRequest {
 
 	@Override
 	public String getRequestURL() {
-		String szUrl = String.format(Locale.getDefault(),
+		return String.format(Locale.getDefault(),
 				"%s/post/favorite/check?post_id=%d", HOST, post_id);
-
-		return szUrl;
 	}
 
 	@Override

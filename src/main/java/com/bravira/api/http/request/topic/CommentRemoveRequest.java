@@ -25,10 +25,8 @@ public class CommentRemoveRequest extends AsyncHttpRequest {
 	public String getRequestURL() {
 		// The id goes in the query string and no body pairs are added. An unset id sends
 		// comment_id=0.
-		String szUrl = String.format(Locale.getDefault(),
+		return String.format(Locale.getDefault(),
 				"%s/comment/destroy?comment_id=%d", HOST, comment_id);
-
-		return szUrl;
 	}
 
 	@Override

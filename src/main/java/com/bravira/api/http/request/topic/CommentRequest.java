@@ -41,10 +41,8 @@ public class CommentRequest extends AsyncHttpRequest {
 
 	@Override
 	public String getRequestURL() {
-		String szUrl = String.format(Locale.getDefault(),
+		return String.format(Locale.getDefault(),
 				"%s/comment/create", HOST);
-
-		return szUrl;
 	}
 
 	@Override

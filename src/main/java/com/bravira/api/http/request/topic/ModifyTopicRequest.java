@@ -42,10 +42,8 @@ public class ModifyTopicRequest extends AsyncHttpRequest {
 
 	@Override
 	public String getRequestURL() {
-		String szUrl = String.format(Locale.getDefault(),
+		return String.format(Locale.getDefault(),
 				"%s/post/update", HOST);
-
-		return szUrl;
 	}
 
 	@Override

@@ -19,9 +19,7 @@ public class PatchatRequest extends AsyncHttpRequest {
 
 	@Override
 	public String getRequestURL() {
-		String szUrl = String.format(Locale.getDefault(), "%s/patcha", HOST);
-
-		return szUrl;
+		return String.format(Locale.getDefault(), "%s/patcha", HOST);
 	}
 
 	@Override

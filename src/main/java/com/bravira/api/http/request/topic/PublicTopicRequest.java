@@ -45,10 +45,8 @@ public class PublicTopicRequest extends AsyncHttpRequest {
 
 	@Override
 	public String getRequestURL() {
-		String szUrl = String.format(Locale.getDefault(),
+		return String.format(Locale.getDefault(),
 				"%s/post/create", HOST);
-
-		return szUrl;
 	}
 
 	@Override

@@ -26,10 +26,8 @@ public class TopicDetailRequest extends AsyncHttpRequest {
 
 	@Override
 	public String getRequestURL() {
-		String szUrl = String.format(Locale.getDefault(),
+		return String.format(Locale.getDefault(),
 				"%s/post/detail?post_id=%d&page_no=%d&page_size=%d", HOST, post_id, page_no, page_size);
-
-		return szUrl;
 	}
 
 	@Override

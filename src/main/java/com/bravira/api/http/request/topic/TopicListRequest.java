@@ -28,11 +28,9 @@ public class TopicListRequest extends AsyncHttpRequest {
 
 	@Override
 	public String getRequestURL() {
-		String szUrl = String.format(Locale.getDefault(),
+		return String.format(Locale.getDefault(),
 				"%s/post/list?cat_id=%d&tag_id=%d&sort_by=%d&start=%s&count=%d",
 				HOST, cat_id, tag_id, sort_by, start, count);
-
-		return szUrl;
 	}
 
 	@Override

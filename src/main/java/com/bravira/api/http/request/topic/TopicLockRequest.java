@@ -25,10 +25,8 @@ public class TopicLockRequest extends AsyncHttpRequest {
 	public String getRequestURL() {
 		// The id goes in the query string and no body pairs are added. An unset id sends
 		// post_id=0.
-		String szUrl = String.format(Locale.getDefault(),
+		return String.format(Locale.getDefault(),
 				"%s/post/lock?post_id=%d", HOST, post_id);
-
-		return szUrl;
 	}
 
 	@Override

@@ -24,13 +24,9 @@ public class VideoCommentListRequest extends AsyncHttpRequest
 	@Override
 	public String getRequestURL()
 	{
-		String szUrl;
-
 		// start is filled with %s, so a null start appears as the text "null" in the URL.
-		szUrl = String.format(Locale.getDefault(), "%s/video/comment/list?video_id=%d&start=%s&count=%d",
+		return String.format(Locale.getDefault(), "%s/video/comment/list?video_id=%d&start=%s&count=%d",
 				HOST, video_id, start, count);
-		
-		return szUrl;
 	}
 
 	@Override

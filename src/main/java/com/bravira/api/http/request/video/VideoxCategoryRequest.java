@@ -20,11 +20,8 @@ public class VideoxCategoryRequest extends AsyncHttpRequest
 	@Override
 	public String getRequestURL()
 	{
-		String szUrl;
-
-		szUrl = String.format(Locale.getDefault(), "%s/videox/category/list",
+		return String.format(Locale.getDefault(), "%s/videox/category/list",
 				HOST);
-		return szUrl;
 	}
 
 	@Override

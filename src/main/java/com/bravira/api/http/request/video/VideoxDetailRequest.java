@@ -20,13 +20,9 @@ public class VideoxDetailRequest extends AsyncHttpRequest
 	@Override
 	public String getRequestURL()
 	{
-		String szUrl;
-
 		// video_id is 0 if setVideo_id was never called.
-		szUrl = String.format(Locale.getDefault(),
+		return String.format(Locale.getDefault(),
 				"%s/videox/detail?video_id=%d", HOST, video_id);
-
-		return szUrl;
 	}
 
 	@Override

@@ -20,11 +20,8 @@ public class VideoxIndexRequest extends AsyncHttpRequest
 	@Override
 	public String getRequestURL()
 	{
-		String szUrl;
-
-		szUrl = String.format(Locale.getDefault(), "%s/videox/index",
+		return String.format(Locale.getDefault(), "%s/videox/index",
 				HOST);
-		return szUrl;
 	}
 
 	@Override

@@ -31,8 +31,6 @@ public class VideoxListRequest extends AsyncHttpRequest
 	@Override
 	public String getRequestURL()
 	{
-		String szUrl;				
-		
 		StringBuilder sb = new StringBuilder();
 		// Only HOST is a format placeholder; the numbers are appended as text before formatting.
 		// They are numeric and contain no '%', so the pattern stays valid.
@@ -41,8 +39,7 @@ public class VideoxListRequest extends AsyncHttpRequest
 		sb.append("&page_no=").append(page_no);
 		sb.append("&page_size=").append(page_size);
 
-		szUrl = String.format(Locale.getDefault(), sb.toString(), HOST);
-		return szUrl;
+		return String.format(Locale.getDefault(), sb.toString(), HOST);
 	}
 
 	@Override

@@ -28,9 +28,8 @@ public class VideoxSearchRequest extends AsyncHttpRequest
 	{
 		// The keyword is URL-encoded and passed as an argument, so a '%' in it cannot break the
 		// format pattern.
-		String szUrl = String.format(Locale.getDefault(), "%s/videox/search?keyword=%s&page_no=%d&page_size=%d",
+		return String.format(Locale.getDefault(), "%s/videox/search?keyword=%s&page_no=%d&page_size=%d",
 				HOST, Uri.encode(keyword), page_no, page_size);
-		return szUrl;
 	}
 
 	@Override
