@@ -184,8 +184,6 @@ public abstract class AsyncHttpRequest
 
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		setRequestPostValue(nvps);
-		NameValuePair[] data = new NameValuePair[nvps.size()];
-		nvps.toArray(data);
 		try
 		{
 			postMethod.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
